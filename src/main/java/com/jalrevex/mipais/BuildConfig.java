@@ -1,0 +1,5 @@
+package com.jalrevex.mipais;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

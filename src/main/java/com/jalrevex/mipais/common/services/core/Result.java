@@ -1,0 +1,8 @@
+package com.jalrevex.mipais.common.services.core;
+
+public interface Result {
+	
+	
+	
+	
+}

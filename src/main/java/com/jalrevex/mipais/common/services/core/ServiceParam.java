@@ -1,0 +1,6 @@
+package com.jalrevex.mipais.common.services.core;
+
+public class ServiceParam {
+
+	
+}
