@@ -125,11 +125,9 @@ public class GcmIntentService extends IntentService {
 									100, notificationIntentImg,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 							
-							// The activity receives "imgUrl" while the picture is loaded from
-							// "imageUrl"; if "imageUrl" is absent the notification has no big
-							// picture.
+							// The big picture is the same "imgUrl" image the activity receives.
 							sendNotification(extras.getString("title").toString(),
-									IMG_NOTIFICATION_ID, contentIntent, extras.getString("imageUrl"));
+									IMG_NOTIFICATION_ID, contentIntent, extras.getString("imgUrl"));
 								
 						} else if (extras.get(NOTIFICATION_TAG_TYPE)
 								.toString().equalsIgnoreCase("new")) {

@@ -188,7 +188,9 @@ public class NewsDetailFragment extends Fragment {
 				.findViewById(R.id.vgFeedbackContainer);
 
 		btnComment = vg.findViewById(R.id.btnComment);
+		btnComment.setOnClickListener(btnFeedbackOnClickListener);
 		btnRate = vg.findViewById(R.id.btnRate);
+		btnRate.setOnClickListener(btnFeedbackOnClickListener);
 
 		tvTitleListExtra = (TextView) vg.findViewById(R.id.tvTitleListExtra);
 		btnVideo = vg.findViewById(R.id.btnVideo);
@@ -657,6 +659,26 @@ public class NewsDetailFragment extends Fragment {
 				drawable.getIntrinsicHeight());
 		return drawable;
 	}
+
+	/**
+	 * Opens the comments (loading their list) or the rate panel; a panel already open is collapsed
+	 * first, and collapsing the one shown closes it.
+	 */
+	private OnClickListener btnFeedbackOnClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Fragment fr = v == btnComment ? frComments : frRate;
+			if (fr == frComments) {
+				frComments.ShowList();
+			}
+			if (currentFeedbackFrame == null) {
+				expandFragment(fr);
+			} else {
+				nextFeedbackFrame = currentFeedbackFrame == fr ? null : fr;
+				collapseFragment(currentFeedbackFrame);
+			}
+		}
+	};
 
 	private OnClickListener btnShareMailOnClickListener = new View.OnClickListener() {
 		@Override

@@ -262,10 +262,9 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 							if(Long.valueOf(sourceId).equals(mSources.get(i).getId()))
 								mSource = mSources.get(i);
 
-						// Sections are looked up only in the first source's section list, whatever
-						// source was matched above. The matched section takes the matched source's
-						// color.
-						List<Section> mSections = app.getSources().getSources().get(0).getSections();
+						// Sections are looked up in the matched source's section list. The matched
+						// section takes the matched source's color.
+						List<Section> mSections = mSource.getSections();
 						for(int i=0;i<mSections.size();i++){
 							if(Long.valueOf(sectionId).equals(mSections.get(i).getId())){
 								mSection = mSections.get(i);
