@@ -39,9 +39,9 @@ public final class AppRun {
 		return server;
 	}
 
-	/** Runs the main looper, moving its clock on, until the condition holds (30 s at most). */
+	/** Runs the main looper, moving its clock on, until the condition holds (two minutes at most: the first run in a JVM loads and instruments Android). */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 120000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -76,6 +77,10 @@ public final class StubServer implements AutoCloseable {
 	public final Map<Long, List<Integer>> ratings = new ConcurrentHashMap<>();
 	/** The version answer (Version, Mandatory, LastMandatoryVersion, AppStoreUrl); tests may change it. */
 	public final Map<String, String> version = new LinkedHashMap<>();
+	/** The web service calls (param s) answered with a 404, as when they fail; tests may change it. */
+	public final Set<String> failing = ConcurrentHashMap.newKeySet();
+	/** Whether the weather and horoscope answers carry the sponsor; tests may change it. */
+	public volatile boolean sponsor = true;
 	/** Prints each request when set. */
 	public volatile boolean log;
 
@@ -200,6 +205,8 @@ public final class StubServer implements AutoCloseable {
 			return file(host, path);
 		Element src = find(data, "source", q.get("sourceId")), sec = find(src, "section", q.get("sectionId"));
 		StringBuilder b = new StringBuilder();
+		if (failing.contains(q.get("s")))
+			return null;
 		switch (String.valueOf(q.get("s"))) {
 		case "version":
 			return xml(el("platform", null, version));
@@ -228,9 +235,9 @@ public final class StubServer implements AutoCloseable {
 			return xml(el("videos", b.toString(), Map.of()));
 		case "clima":
 			Element w = first(data, "Contenido");
-			return xml(el("Contenido", inner(w) + el(first(data, "sponsor")), attrs(w)));
+			return xml(el("Contenido", inner(w) + sponsor(), attrs(w)));
 		case "horoscopo":
-			return xml(el("horoscopos", inner(first(data, "horoscopos")) + el(first(data, "sponsor")), Map.of()));
+			return xml(el("horoscopos", inner(first(data, "horoscopos")) + sponsor(), Map.of()));
 		case "cotizaciones":
 			return xml("<XML>" + el(first(data, "MONEDAS")) + "</XML>");
 		case "comentarios":
@@ -247,6 +254,10 @@ public final class StubServer implements AutoCloseable {
 		default:
 			return null;
 		}
+	}
+
+	private String sponsor() {
+		return sponsor ? el(first(data, "sponsor")) : "";
 	}
 
 	private Object[] twitter(String path, Map<String, String> q) {

@@ -90,11 +90,8 @@ public class GcmIntentService extends IntentService {
 									NOTIFICATION_TAG_TYPE, "text");
 							notificationIntentText.putExtra("TEXT",
 									extras.getString("text"));
-							// All three kinds share request code 100 with FLAG_UPDATE_CURRENT, so
-							// a newer notification replaces the extras of any older pending intent
-							// still shown.
 							contentIntent = PendingIntent.getActivity(this,
-									100, notificationIntentText,
+									TXT_NOTIFICATION_ID, notificationIntentText,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 							
 							// Throws if the "title" extra is missing, since toString() is called
@@ -122,7 +119,7 @@ public class GcmIntentService extends IntentService {
 							notificationIntentImg.putExtra("IMAGE",
 									extras.getString("imgUrl"));
 							contentIntent = PendingIntent.getActivity(this,
-									100, notificationIntentImg,
+									IMG_NOTIFICATION_ID, notificationIntentImg,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 							
 							// The big picture is the same "imgUrl" image the activity receives.
@@ -148,7 +145,7 @@ public class GcmIntentService extends IntentService {
 							notificationIntentNew.putExtra("SOURCE",
 									extras.getString("sourceId"));
 							contentIntent = PendingIntent.getActivity(this,
-									100, notificationIntentNew,
+									NEW_NOTIFICATION_ID, notificationIntentNew,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 							
 							sendNotification(extras.get(

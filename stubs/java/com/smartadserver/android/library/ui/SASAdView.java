@@ -2,6 +2,8 @@ package com.smartadserver.android.library.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +63,7 @@ public class SASAdView extends FrameLayout {
 		new Thread("SASAdView") {
 			@Override
 			public void run() {
-				post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						TextView ad = new TextView(getContext());

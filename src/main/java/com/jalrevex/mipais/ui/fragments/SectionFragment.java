@@ -894,8 +894,8 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// Unchecking clears the saved team. Checking saves the current spinner selections for
-			// the current section. Either way the filter is rebound and the list reloaded.
-			Section section = app.getCurrentSection();
+			// the selected section. Either way the filter is rebound and the list reloaded.
+			Section section = selectedSection;
 			if(section==null){
 				section = app.getCurrentSection();
 			}

@@ -109,17 +109,14 @@ public class SectionSourceWidgetFragment extends Fragment {
                     // The activity's loading flag is set before the dialog opens, so repeated taps
                     // while it is set do nothing. This cast assumes the host is a SourceActivity.
                     if(!((SourceActivity)getActivity()).isLoadingSection()){
-                        ((SourceActivity)getActivity()).setLoadingSection(true);
                         SectionSourceWidgetFragment.this.showWeatherDialog();
                     }
                 }else if(source.getTypeName().equals("services_zodiac")){
                     if(!((SourceActivity)getActivity()).isLoadingSection()){
-                        ((SourceActivity)getActivity()).setLoadingSection(true);
                         SectionSourceWidgetFragment.this.showZodiacDialog();
                     }
                 }else if(source.getTypeName().equals("services_currency")){
                     if(!((SourceActivity)getActivity()).isLoadingSection()){
-                        ((SourceActivity)getActivity()).setLoadingSection(true);
                         SectionSourceWidgetFragment.this.showExchangeDialog();
                     }
 
@@ -197,6 +194,7 @@ public class SectionSourceWidgetFragment extends Fragment {
     private void showWeatherDialog(){
         Weather weather = ((MiPaisApplication)getActivity().getApplication()).getWeather();
         if(weather!=null){
+            ((SourceActivity)getActivity()).setLoadingSection(true);
             TrackUrl.trackPageView(tracker, getActivity(), TrackUrl.TrackUrlEnum.WEATHER);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             Fragment prev = getFragmentManager().findFragmentByTag("weather_popup");
@@ -214,6 +212,7 @@ public class SectionSourceWidgetFragment extends Fragment {
     private void showZodiacDialog(){
         GetZodiacResult zodiac = ((MiPaisApplication)getActivity().getApplication()).getZodiac();
         if(zodiac!=null){
+            ((SourceActivity)getActivity()).setLoadingSection(true);
             TrackUrl.trackPageView(tracker, getActivity(), TrackUrl.TrackUrlEnum.ZODIAC);
             FragmentTransaction ft = this.getFragmentManager().beginTransaction();
             Fragment prevFragment = getFragmentManager().findFragmentByTag(ZodiacDialogFragment.class.getSimpleName());
@@ -229,6 +228,7 @@ public class SectionSourceWidgetFragment extends Fragment {
     private void showExchangeDialog(){
         GetMarketsResult exchange = ((MiPaisApplication)getActivity().getApplication()).getExchange();
         if(exchange!=null){
+            ((SourceActivity)getActivity()).setLoadingSection(true);
             TrackUrl.trackPageView(tracker, getActivity(), TrackUrl.TrackUrlEnum.EXCHANGE);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             Fragment prev = getFragmentManager().findFragmentByTag(ExchangeDialogFragment.class.getSimpleName());

@@ -1,0 +1,214 @@
+package com.jalrevex.mipais;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jalrevex.mipais.common.model.News;
+import com.jalrevex.mipais.common.model.Section;
+import com.jalrevex.mipais.common.model.Source;
+import com.jalrevex.mipais.stub.StubServer;
+import com.jalrevex.mipais.ui.activities.BrowserActivity;
+import com.jalrevex.mipais.ui.activities.SourceActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Browsing from the home screen: sections, refresh, sources, web sources, the featured panel and
+ * the "Mi Equipo" filter.
+ */
+@RunWith(HttpClientRobolectricTestRunner.class)
+public class BrowsingTest {
+
+	/** The headlines that the list in the given container shows. */
+	private static List<String> headlines(SourceActivity a, int container) {
+		List<String> l = new ArrayList<String>();
+		ListView list = AppRun.list(a, container);
+		for (int i = 0; i < list.getCount(); i++) {
+			l.add(((News) list.getItemAtPosition(i)).getHeadline());
+		}
+		return l;
+	}
+
+	private static String text(SourceActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the section named name in the section picker. */
+	private static void pick(SourceActivity home, String name) {
+		ListView l = AppRun.list(home, R.id.vgSectionSelection);
+		int pos = 0;
+		while (!((Section) l.getItemAtPosition(pos)).getName().equals(name)) {
+			pos++;
+		}
+		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
+	}
+
+	/** Taps the section named name in the section picker, and waits until its news load and its name shows. */
+	private static void tapSection(SourceActivity home, String name) throws Exception {
+		pick(home, name);
+		MiPaisApplication app = (MiPaisApplication) home.getApplication();
+		AppRun.waitFor(() -> app.getCurrentSection().getName().equals(name) && text(home, R.id.tvSectionName).equals(name.toLowerCase()));
+	}
+
+	/** The number of requests the server received whose URI contains all the given parts. */
+	private static long asked(String... parts) throws Exception {
+		return AppRun.server().requests.stream().filter(r -> List.of(parts).stream().allMatch(r.uri()::contains)).count();
+	}
+
+	@Test
+	public void changingSectionShowsItsNewsAndNameBanner() throws Exception {
+		SourceActivity home = AppRun.home();
+		tapSection(home, "Política");
+		assertEquals(List.of("Acuerdo entre los partidos por la educación", "El intendente presentó su gabinete"),
+				headlines(home, R.id.vgSectionNewsList));
+		View banner = home.findViewById(R.id.vgSectionNameBlock);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(((MiPaisApplication) home.getApplication()).getCurrentSection().getBackGroundColor(),
+				((ColorDrawable) banner.getBackground()).getColor());
+	}
+
+	@Test
+	public void refreshAsksTheServerAgainAndShowsItsAnswer() throws Exception {
+		SourceActivity home = AppRun.home();
+		long before = asked("s=noticias", "sectionId=11");
+		ListView list = AppRun.list(home, R.id.vgSectionNewsList);
+		Object adapter = list.getAdapter();
+		AppRun.click(home.findViewById(R.id.btnRefresh));
+		AppRun.waitFor(() -> list.getAdapter() != adapter);
+		assertEquals(before + 1, asked("s=noticias", "sectionId=11"));
+		assertEquals(List.of("El Parlamento aprueba la ley de presupuesto", "Lluvias intensas en el litoral", "Nuevo horario de ómnibus"),
+				headlines(home, R.id.vgSectionNewsList));
+	}
+
+	@Test
+	public void featuredPanelShowsTheFeaturedSectionOrTheFeaturedUrl() throws Exception {
+		SourceActivity home = AppRun.home();
+		// Portada's featured section is Política: its name and its news in the small list
+		AppRun.waitFor(() -> AppRun.list(home, R.id.vgNewsListExtra).getCount() > 0);
+		assertEquals("POLÍTICA", text(home, R.id.tvTitleListExtra));
+		assertEquals(List.of("Acuerdo entre los partidos por la educación", "El intendente presentó su gabinete"),
+				headlines(home, R.id.vgNewsListExtra));
+
+		// Especiales has a featured URL: a WebView shows it in the panel, without a title
+		tapSection(home, "Especiales");
+		ViewGroup panel = (ViewGroup) home.findViewById(R.id.vgNewsListExtra);
+		AppRun.waitFor(() -> panel.getChildCount() > 0 && panel.getChildAt(0) instanceof WebView);
+		assertEquals("http://www.newspaper.example/especiales/presupuesto.html",
+				shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
+		assertEquals(View.GONE, home.findViewById(R.id.tvTitleListExtra).getVisibility());
+
+		// back to a section with a featured section: the list replaces the page
+		tapSection(home, "Deportes");
+		AppRun.waitFor(() -> AppRun.list(home, R.id.vgNewsListExtra) != null && AppRun.list(home, R.id.vgNewsListExtra).getCount() > 0);
+		assertEquals("PORTADA", text(home, R.id.tvTitleListExtra));
+	}
+
+	@Test
+	public void tappingAnotherSourceLoadsItsSectionsAndNewsOnceAfterTheDelay() throws Exception {
+		SourceActivity home = AppRun.home();
+		MiPaisApplication app = (MiPaisApplication) home.getApplication();
+		Source other = app.getSources().getSources().get(1);
+		ViewGroup strip = (ViewGroup) home.findViewById(R.id.vgSourceWidget);
+		// both lists of the start have loaded, and their 700 ms timers have unlocked source switching
+		AppRun.waitFor(() -> AppRun.list(home, R.id.vgNewsListExtra).getCount() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long before = asked("s=secciones", "sourceId=2");
+		strip.getChildAt(1).performClick();
+		strip.getChildAt(1).performClick(); // dropped: a switch is under way
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertEquals(before, asked("s=secciones", "sourceId=2")); // asked only 800 ms after the tap
+		AppRun.waitFor(() -> app.getCurrentSource() == other && text(home, R.id.tvSectionName).equals("última hora"));
+		assertEquals(before + 1, asked("s=secciones", "sourceId=2"));
+		assertEquals(List.of("Corte de luz en el centro", "Llegó el primer crucero de la temporada"),
+				headlines(home, R.id.vgSectionNewsList));
+		assertEquals(other.getBackGroundColor(), ((ColorDrawable) home.findViewById(R.id.frHeader).getBackground()).getColor());
+		assertTrue(asked("/logos/noticias.png") > 0); // its header logo
+		assertEquals(View.GONE, strip.getChildAt(1).getVisibility());
+		assertEquals(View.VISIBLE, strip.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void tappingTheWebSourceOpensItsPageInTheBrowser() throws Exception {
+		SourceActivity home = AppRun.home();
+		AppRun.click(((ViewGroup) home.findViewById(R.id.vgSourceWidget)).getChildAt(2));
+		Intent browse = AppRun.nextStarted();
+		assertEquals(BrowserActivity.class.getName(), browse.getComponent().getClassName());
+		assertEquals("http://www.daily-news.example/blog/index.html", browse.getStringExtra("browser_url"));
+		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, browse).setup().get();
+		WebView web = (WebView) browser.findViewById(R.id.webContet);
+		AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals("http://www.daily-news.example/blog/index.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void miEquipoShowsOnlyTheChosenTeamsNewsAndUncheckingShowsAll() throws Exception {
+		SourceActivity home = AppRun.home();
+		CheckBox check = (CheckBox) home.findViewById(R.id.mi_equipo_checkbox);
+		Spinner team = (Spinner) home.findViewById(R.id.mi_equipo_spinner_two);
+		assertEquals(View.GONE, check.getVisibility()); // Portada has no tournaments
+		tapSection(home, "Deportes");
+		assertEquals(View.VISIBLE, check.getVisibility());
+		assertEquals(View.GONE, team.getVisibility());
+		assertEquals(3, headlines(home, R.id.vgSectionNewsList).size());
+
+		// checking filters by the first tournament's first team
+		AppRun.click(check);
+		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).equals(List.of("Atlético Costa ganó el clásico")));
+		assertEquals(View.VISIBLE, team.getVisibility());
+		assertTrue(asked("sectionId=13", "listId=1", "slug=atletico-costa") > 0);
+
+		// choosing another team (a touch, then the choice) shows only its news
+		long rambla = asked("sectionId=13", "listId=1", "slug=club-rambla");
+		team.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		team.setSelection(1);
+		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).equals(List.of("Club Rambla presentó a su nuevo técnico")));
+		assertEquals(rambla + 1, asked("sectionId=13", "listId=1", "slug=club-rambla"));
+
+		// unchecking shows all of them again
+		AppRun.click(check);
+		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).size() == 3);
+		assertEquals(View.GONE, team.getVisibility());
+	}
+
+	@Test
+	public void miEquipoCheckedAfterTheSportsNewsFailedToLoadFiltersTheSportsSection() throws Exception {
+		// the picked section's filter shows although the shown (current) section stays the previous one
+		SourceActivity home = AppRun.home();
+		StubServer server = AppRun.server();
+		server.failing.add("noticias");
+		try {
+			pick(home, "Deportes");
+			AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(R.string.section_error_loading_news)
+					.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		} finally {
+			server.failing.remove("noticias");
+		}
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		CheckBox check = (CheckBox) home.findViewById(R.id.mi_equipo_checkbox);
+		assertEquals(View.VISIBLE, check.getVisibility());
+		AppRun.click(check);
+		AppRun.waitFor(() -> check.getVisibility() != View.VISIBLE || headlines(home, R.id.vgSectionNewsList).size() == 1);
+		assertEquals(View.VISIBLE, check.getVisibility());
+		assertEquals(List.of("Atlético Costa ganó el clásico"), headlines(home, R.id.vgSectionNewsList));
+	}
+}

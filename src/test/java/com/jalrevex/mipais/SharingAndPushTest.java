@@ -1,0 +1,207 @@
+package com.jalrevex.mipais;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrevex.mipais.common.utils.twitter.CredentialStore;
+import com.jalrevex.mipais.notifications.GcmIntentService;
+import com.jalrevex.mipais.stub.StubServer;
+import com.jalrevex.mipais.ui.activities.SourceActivity;
+import com.jalrevex.mipais.ui.utils.AppInfoStore;
+import com.jalrevex.mipais.ui.widget.TweetDialog;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Sharing a news item on Twitter and Facebook, push registration at start, push notifications and
+ * opening the app from one.
+ */
+@RunWith(HttpClientRobolectricTestRunner.class)
+public class SharingAndPushTest {
+
+	private static final String HEADLINE = "El Parlamento aprueba la ley de presupuesto";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void twitterSignsInThroughTheBrowserAndTweetsTheShortLink() throws Exception {
+		StubServer server = AppRun.server();
+		SourceActivity home = detail();
+		AppRun.click(home.findViewById(R.id.btnShareTwitter));
+		Intent browser = AppRun.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		Uri authorize = browser.getData();
+		assertTrue(authorize.toString().startsWith(app.getString(R.string.twitter_authorize_url) + "?oauth_token="));
+		String token = authorize.getQueryParameter("oauth_token");
+
+		// the user denies access: nothing is asked for
+		int asked = server.requests.size();
+		newIntent(home, new Intent(Intent.ACTION_VIEW, Uri.parse("mipais://twitter-callback?denied=" + token)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(server.requests.stream().skip(asked).noneMatch(r -> r.uri().contains("access_token")));
+
+		newIntent(home, new Intent(Intent.ACTION_VIEW, Uri.parse("mipais://twitter-callback?oauth_token=" + token + "&oauth_verifier=v7")));
+		TweetDialog tweet = shown(null);
+		String msg = ((TextView) tweet.findViewById(R.id.tweetMsgEditText)).getText().toString();
+		assertTrue(msg, msg.matches(HEADLINE + " - El Diario: http://bit\\.ly/\\w+"));
+		assertEquals("Enviar a Twitter", ((Button) tweet.findViewById(R.id.tweetSendButton)).getText());
+		AppRun.click(tweet.findViewById(R.id.tweetSendButton));
+		AppRun.waitFor(() -> "Tu mensaje se ha publicado.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.tweets.contains(msg));
+
+		// the credentials are stored: the next share opens the dialog without the browser
+		AppRun.click(home.findViewById(R.id.btnShareTwitter));
+		shown(tweet);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void facebookSignsInOnceAndPostsTheLink() throws Exception {
+		SourceActivity home = detail();
+		AppRun.click(home.findViewById(R.id.btnShareFacebook));
+		TweetDialog post = shown(null);
+		String token = CredentialStore.getFacebookAccessToken(app);
+		assertNotNull(token);
+		assertEquals("http://www.newspaper.example/nota/101", ((TextView) post.findViewById(R.id.tweetMsgEditText)).getText().toString());
+		assertEquals("Enviar a Facebook", ((Button) post.findViewById(R.id.tweetSendButton)).getText());
+		AppRun.click(post.findViewById(R.id.tweetSendButton));
+		AppRun.waitFor(() -> "El mensaje fue publicado correctamente".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a valid stored session is reused; an expired one signs in again
+		AppRun.click(home.findViewById(R.id.btnShareFacebook));
+		post = shown(post);
+		assertEquals(token, CredentialStore.getFacebookAccessToken(app));
+		post.dismiss();
+		CredentialStore.saveFacebookAccessExpiers(app, 1);
+		AppRun.click(home.findViewById(R.id.btnShareFacebook));
+		shown(post);
+		assertNotEquals(token, CredentialStore.getFacebookAccessToken(app));
+	}
+
+	@Test
+	public void startRegistersForPushAndResendsUntilConfirmed() throws Exception {
+		StubServer server = AppRun.server();
+		AppRun.home();
+		AppRun.waitFor(() -> AppInfoStore.isGcmSended(app));
+		String id = AppInfoStore.getRegistrationId(app);
+		assertTrue(server.pushHashes.contains(id));
+
+		// an id the server has not confirmed is sent again at the next start; a confirmed one is not
+		AppInfoStore.setGcmSended(false, app);
+		AppRun.home();
+		AppRun.waitFor(() -> AppInfoStore.isGcmSended(app) && Collections.frequency(server.pushHashes, id) == 2);
+		AppRun.home();
+		assertEquals(2, Collections.frequency(server.pushHashes, id));
+
+		// an id stored by another version of the app is replaced by a new registration
+		AppInfoStore.setAppVersion("0.9", app);
+		AppInfoStore.setGcmSended(false, app);
+		AppRun.home();
+		AppRun.waitFor(() -> AppInfoStore.isGcmSended(app));
+		assertNotEquals(id, AppInfoStore.getRegistrationId(app));
+		assertTrue(server.pushHashes.contains(AppInfoStore.getRegistrationId(app)));
+	}
+
+	@Test
+	public void pushMessagesPostNotificationsThatOpenTheirContent() throws Exception {
+		AppRun.server();
+		Notification text = push(100, "type", "text", "title", "Aviso", "text", "Corte de agua mañana");
+		Notification image = push(101, "type", "image", "title", "Foto del día", "imgUrl", "http://www.newspaper.example/fotos/dia.jpg",
+				"imgText", "La Rambla");
+		Notification news = push(102, "type", "new", "title", "Último momento", "sourceId", "1", "sectionId", "12", "itemId", "121");
+		assertEquals("Aviso", text.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertNotNull(image.extras.getParcelable(Notification.EXTRA_PICTURE));
+		assertEquals("Último momento", news.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		// the text notification starts the app, which shows the text
+		SourceActivity home = AppRun.home(open(text));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Corte de agua mañana", shadowOf(alert).getMessage().toString());
+		alert.dismiss();
+
+		// the image notification, while the app runs, reaches the home screen as a new intent
+		AppRun.launch(open(image));
+		newIntent(home, AppRun.nextStarted());
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("La Rambla", ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
+		AppRun.waitFor(() -> ((ImageView) dialog.findViewById(R.id.dialog_image)).getDrawable() instanceof BitmapDrawable);
+
+		// the news notification opens that item, in its section
+		AppRun.launch(open(news));
+		SourceActivity other = Robolectric.buildActivity(SourceActivity.class, AppRun.nextStarted()).setup().get();
+		AppRun.waitFor(() -> other.findViewById(R.id.tvNewsContent) != null);
+		assertEquals("El acuerdo incluye más horas de clase.", ((TextView) other.findViewById(R.id.tvNewsContent)).getText().toString().trim());
+		assertEquals("política", ((TextView) other.findViewById(R.id.tvSectionName)).getText().toString());
+	}
+
+	/** The home screen showing the detail of its first news item. */
+	private static SourceActivity detail() throws Exception {
+		SourceActivity home = AppRun.home();
+		ListView list = AppRun.list(home, R.id.vgSectionNewsList);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+		AppRun.waitFor(() -> home.findViewById(R.id.btnShareTwitter) != null);
+		assertEquals(HEADLINE, ((TextView) home.findViewById(R.id.tvNewsTitle)).getText().toString());
+		return home;
+	}
+
+	/** Waits for a tweet dialog other than the given one to show. */
+	private static TweetDialog shown(TweetDialog before) throws InterruptedException {
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TweetDialog && ShadowDialog.getLatestDialog() != before
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return (TweetDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Hands the running activity a new intent, as Android does for a singleTask activity. */
+	private static void newIntent(Activity a, Intent intent) {
+		ReflectionHelpers.callInstanceMethod(a, "onNewIntent", ClassParameter.from(Intent.class, intent));
+	}
+
+	/** Delivers a push message as the push service does and returns the notification posted under the id. */
+	private Notification push(int id, String... extras) throws Exception {
+		Intent msg = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+		for (int i = 0; i < extras.length; i += 2) {
+			msg.putExtra(extras[i], extras[i + 1]);
+		}
+		app.sendBroadcast(msg);
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+	}
+
+	/** The intent that tapping the notification starts. */
+	private Intent open(Notification n) throws Exception {
+		n.contentIntent.send();
+		return shadowOf(app).getNextStartedActivity();
+	}
+}
