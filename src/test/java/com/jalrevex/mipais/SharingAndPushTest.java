@@ -30,6 +30,8 @@ import com.jalrevex.mipais.ui.activities.SourceActivity;
 import com.jalrevex.mipais.ui.utils.AppInfoStore;
 import com.jalrevex.mipais.ui.widget.TweetDialog;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.Collections;
 
 import org.junit.Test;
@@ -39,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Sharing a news item on Twitter and Facebook, push registration at start, push notifications and
@@ -184,7 +184,7 @@ public class SharingAndPushTest {
 
 	/** Hands the running activity a new intent, as Android does for a singleTask activity. */
 	private static void newIntent(Activity a, Intent intent) {
-		ReflectionHelpers.callInstanceMethod(a, "onNewIntent", ClassParameter.from(Intent.class, intent));
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, intent);
 	}
 
 	/** Delivers a push message as the push service does and returns the notification posted under the id. */

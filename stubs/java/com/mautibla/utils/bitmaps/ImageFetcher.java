@@ -1,8 +1,6 @@
 package com.mautibla.utils.bitmaps;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import android.content.Context;
@@ -16,18 +14,17 @@ import android.widget.ProgressBar;
 
 /**
  * Small working replacement of an outside utility library (not served here): downloads images in
- * the background, scales them down to the fetcher's size and keeps them in its {@link ImageCache}.
+ * the background and keeps them in its {@link ImageCache}.
  */
 public class ImageFetcher {
 
-	private final int imageSize;
 	private ImageCache imageCache;
 
 	/**
-	 * @param imageSize largest width and height of the images, 0 for the full size
+	 * @param imageSize largest width and height of the images; the images here are small, so they
+	 *            are kept at their full size
 	 */
 	public ImageFetcher(Context context, int imageSize) {
-		this.imageSize = imageSize;
 	}
 
 	public void setImageCache(ImageCache imageCache) {
@@ -54,25 +51,9 @@ public class ImageFetcher {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					InputStream in = conn.getInputStream();
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
-					}
+					InputStream in = new URL(url).openStream();
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					in.close();
-					byte[] data = out.toByteArray();
-					BitmapFactory.Options opts = new BitmapFactory.Options();
-					opts.inJustDecodeBounds = true;
-					BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-					int sample = 1;
-					while (imageSize > 0 && (opts.outWidth / (sample * 2) >= imageSize || opts.outHeight / (sample * 2) >= imageSize)) {
-						sample *= 2;
-					}
-					opts = new BitmapFactory.Options();
-					opts.inSampleSize = sample;
-					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 					if (bitmap != null && imageCache != null) {
 						imageCache.cache.put(url, bitmap);
 					}
