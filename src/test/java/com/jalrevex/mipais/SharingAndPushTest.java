@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -29,8 +30,6 @@ import com.jalrevex.mipais.stub.StubServer;
 import com.jalrevex.mipais.ui.activities.SourceActivity;
 import com.jalrevex.mipais.ui.utils.AppInfoStore;
 import com.jalrevex.mipais.ui.widget.TweetDialog;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Collections;
 
@@ -184,7 +183,7 @@ public class SharingAndPushTest {
 
 	/** Hands the running activity a new intent, as Android does for a singleTask activity. */
 	private static void newIntent(Activity a, Intent intent) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, intent);
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnNewIntent(a, intent);
 	}
 
 	/** Delivers a push message as the push service does and returns the notification posted under the id. */
