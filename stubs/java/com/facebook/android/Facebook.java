@@ -30,6 +30,9 @@ public class Facebook {
 		this.appId = appId;
 	}
 
+	/**
+	 * @param token the session's token
+	 */
 	public void setAccessToken(String token) {
 		accessToken = token;
 	}
@@ -41,10 +44,16 @@ public class Facebook {
 		accessExpires = time;
 	}
 
+	/**
+	 * @return the session's token, or null
+	 */
 	public String getAccessToken() {
 		return accessToken;
 	}
 
+	/**
+	 * @return the token's expiry in ms since the epoch, 0 for none
+	 */
 	public long getAccessExpires() {
 		return accessExpires;
 	}
@@ -57,16 +66,13 @@ public class Facebook {
 	}
 
 	/**
-	 * Signs in with the permissions: sets a new token valid for 60 days and hands it to
+	 * Signs in with the permissions: sets a new token valid for 60 days and tells
 	 * {@link DialogListener#onComplete(Bundle)}.
 	 */
 	public void authorize(Activity activity, String[] permissions, int activityCode, DialogListener listener) {
 		accessToken = appId + "|" + UUID.randomUUID();
 		accessExpires = System.currentTimeMillis() + TOKEN_LIFE;
-		Bundle values = new Bundle();
-		values.putString("access_token", accessToken);
-		values.putString("expires_in", String.valueOf(TOKEN_LIFE / 1000));
-		listener.onComplete(values);
+		listener.onComplete(new Bundle());
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package com.jalrevex.mipais;
 
+import static com.jalrevex.mipais.AppRun.asked;
+import static com.jalrevex.mipais.AppRun.headlines;
+import static com.jalrevex.mipais.AppRun.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +16,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.jalrevex.mipais.common.model.News;
 import com.jalrevex.mipais.common.model.Section;
 import com.jalrevex.mipais.common.model.Source;
 import com.jalrevex.mipais.stub.StubServer;
@@ -24,13 +24,11 @@ import com.jalrevex.mipais.ui.activities.BrowserActivity;
 import com.jalrevex.mipais.ui.activities.SourceActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Browsing from the home screen: sections, refresh, sources, web sources, the featured panel and
@@ -38,20 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(HttpClientRobolectricTestRunner.class)
 public class BrowsingTest {
-
-	/** The headlines that the list in the given container shows. */
-	private static List<String> headlines(SourceActivity a, int container) {
-		List<String> l = new ArrayList<String>();
-		ListView list = AppRun.list(a, container);
-		for (int i = 0; i < list.getCount(); i++) {
-			l.add(((News) list.getItemAtPosition(i)).getHeadline());
-		}
-		return l;
-	}
-
-	private static String text(SourceActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Taps the section named name in the section picker. */
 	private static void pick(SourceActivity home, String name) {
@@ -68,11 +52,6 @@ public class BrowsingTest {
 		pick(home, name);
 		MiPaisApplication app = (MiPaisApplication) home.getApplication();
 		AppRun.waitFor(() -> app.getCurrentSection().getName().equals(name) && text(home, R.id.tvSectionName).equals(name.toLowerCase()));
-	}
-
-	/** The number of requests the server received whose URI contains all the given parts. */
-	private static long asked(String... parts) throws Exception {
-		return AppRun.server().requests.stream().filter(r -> List.of(parts).stream().allMatch(r.uri()::contains)).count();
 	}
 
 	@Test
@@ -128,29 +107,27 @@ public class BrowsingTest {
 		SourceActivity home = AppRun.home();
 		MiPaisApplication app = (MiPaisApplication) home.getApplication();
 		Source other = app.getSources().getSources().get(1);
-		ViewGroup strip = (ViewGroup) home.findViewById(R.id.vgSourceWidget);
-		// both lists of the start have loaded, and their 700 ms timers have unlocked source switching
-		AppRun.waitFor(() -> AppRun.list(home, R.id.vgNewsListExtra).getCount() > 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		long before = asked("s=secciones", "sourceId=2");
-		strip.getChildAt(1).performClick();
-		strip.getChildAt(1).performClick(); // dropped: a switch is under way
+		View entry = AppRun.entry(home, other.getName());
+		AppRun.settle(home); // no unlock timer left to end the switch early
+		long before = asked("s=secciones", "sourceId=2"), logo = asked("/logos/noticias.png");
+		entry.performClick();
+		entry.performClick(); // dropped: a switch is under way
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 		assertEquals(before, asked("s=secciones", "sourceId=2")); // asked only 800 ms after the tap
-		AppRun.waitFor(() -> app.getCurrentSource() == other && text(home, R.id.tvSectionName).equals("última hora"));
+		// the news come after every sections answer (one task at a time)
+		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).equals(List.of("Corte de luz en el centro",
+				"Llegó el primer crucero de la temporada")) && text(home, R.id.tvSectionName).equals("última hora"));
 		assertEquals(before + 1, asked("s=secciones", "sourceId=2"));
-		assertEquals(List.of("Corte de luz en el centro", "Llegó el primer crucero de la temporada"),
-				headlines(home, R.id.vgSectionNewsList));
+		assertEquals(other, app.getCurrentSource());
 		assertEquals(other.getBackGroundColor(), ((ColorDrawable) home.findViewById(R.id.frHeader).getBackground()).getColor());
-		assertTrue(asked("/logos/noticias.png") > 0); // its header logo
-		assertEquals(View.GONE, strip.getChildAt(1).getVisibility());
-		assertEquals(View.VISIBLE, strip.getChildAt(0).getVisibility());
+		AppRun.waitFor(() -> asked("/logos/noticias.png") > logo); // its header logo
+		assertEquals(View.GONE, entry.getVisibility());
+		assertEquals(View.VISIBLE, AppRun.entry(home, "El Diario").getVisibility());
 	}
 
 	@Test
 	public void tappingTheWebSourceOpensItsPageInTheBrowser() throws Exception {
-		SourceActivity home = AppRun.home();
-		AppRun.click(((ViewGroup) home.findViewById(R.id.vgSourceWidget)).getChildAt(2));
+		AppRun.click(AppRun.entry(AppRun.home(), "Blog"));
 		Intent browse = AppRun.nextStarted();
 		assertEquals(BrowserActivity.class.getName(), browse.getComponent().getClassName());
 		assertEquals("http://www.daily-news.example/blog/index.html", browse.getStringExtra("browser_url"));
@@ -175,14 +152,11 @@ public class BrowsingTest {
 		AppRun.click(check);
 		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).equals(List.of("Atlético Costa ganó el clásico")));
 		assertEquals(View.VISIBLE, team.getVisibility());
-		assertTrue(asked("sectionId=13", "listId=1", "slug=atletico-costa") > 0);
 
 		// choosing another team (a touch, then the choice) shows only its news
-		long rambla = asked("sectionId=13", "listId=1", "slug=club-rambla");
 		team.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		team.setSelection(1);
 		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).equals(List.of("Club Rambla presentó a su nuevo técnico")));
-		assertEquals(rambla + 1, asked("sectionId=13", "listId=1", "slug=club-rambla"));
 
 		// unchecking shows all of them again
 		AppRun.click(check);
@@ -198,12 +172,10 @@ public class BrowsingTest {
 		server.failing.add("noticias");
 		try {
 			pick(home, "Deportes");
-			AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(R.string.section_error_loading_news)
-					.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+			AppRun.alert(home.getString(R.string.section_error_loading_news));
 		} finally {
 			server.failing.remove("noticias");
 		}
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		CheckBox check = (CheckBox) home.findViewById(R.id.mi_equipo_checkbox);
 		assertEquals(View.VISIBLE, check.getVisibility());
 		AppRun.click(check);

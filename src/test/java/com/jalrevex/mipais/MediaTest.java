@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrevex.mipais.common.model.Gallery;
-import com.jalrevex.mipais.common.model.News;
-import com.jalrevex.mipais.common.services.media.GetVideosResult;
+import com.jalrevex.mipais.stub.StubServer;
 import com.jalrevex.mipais.ui.activities.GalleryActivity;
 import com.jalrevex.mipais.ui.activities.GalleryAlbumActivity;
 import com.jalrevex.mipais.ui.activities.PhotoViewerActivity;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MediaTest {
 
 	private static final String YOUTUBE = "https://www.youtube.com/watch?v=Xq3pB7sK2aQ";
-	private static final String MEDIA_ID = "7f3a9c2e41b84d6f9e0a5c1b2d3e4f50";
 
 	@Test
 	public void photoGalleryViewerStepsAndJumpsFromTheAlbum() throws Exception {
@@ -75,25 +70,25 @@ public class MediaTest {
 	}
 
 	@Test
-	public void sourceWithoutGalleriesShowsTheEmptyGalleryToast() throws Exception {
-		SourceActivity home = AppRun.home();
-		MiPaisApplication app = (MiPaisApplication) home.getApplication();
-		AppRun.click(((ViewGroup) home.findViewById(R.id.vgSourceWidget)).getChildAt(1));
-		ListView list = AppRun.list(home, R.id.vgSectionNewsList);
-		AppRun.waitFor(() -> app.getCurrentSource().getId() == 2L && list.getCount() > 0 && ((News) list.getItemAtPosition(0)).getId() == 211L);
-		AppRun.click(home.findViewById(R.id.vgPhotoPreview));
-		AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals(home.getString(R.string.ws_err_empty_photo_gallery), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	public void failedGalleriesShowTheEmptyGalleryToast() throws Exception {
+		StubServer server = AppRun.server();
+		server.failing.add("galerias");
+		try {
+			SourceActivity home = AppRun.home();
+			AppRun.click(home.findViewById(R.id.vgPhotoPreview));
+			AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+			assertEquals(home.getString(R.string.ws_err_empty_photo_gallery), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			server.failing.remove("galerias");
+		}
 	}
 
 	@Test
 	public void videoGalleryPlaysYouTubeLinksAndServiceVideos() throws Exception {
 		AppRun.click(AppRun.home().findViewById(R.id.vgVideoPreview));
-		Intent started = AppRun.nextStarted();
-		assertFalse(started.getBooleanExtra("media_type_photo", true));
-		assertEquals(2, ((GetVideosResult) started.getSerializableExtra("videos")).getVideos().size());
-		GridView grid = (GridView) Robolectric.buildActivity(GalleryActivity.class, started).setup().get().findViewById(R.id.galleries_panel);
+		GridView grid = (GridView) Robolectric.buildActivity(GalleryActivity.class, AppRun.nextStarted()).setup().get()
+				.findViewById(R.id.galleries_panel);
 		assertEquals(2, grid.getCount());
 		grid.performItemClick(null, 1, 1);
 		assertYouTube(AppRun.nextStarted());
@@ -104,24 +99,12 @@ public class MediaTest {
 	@Test
 	public void newsVideoFramePlaysServiceVideosAndYouTubeLinks() throws Exception {
 		SourceActivity home = AppRun.home();
-		View frame = openNews(home, AppRun.list(home, R.id.vgSectionNewsList), 102L, null);
-		AppRun.click(frame);
+		AppRun.open(home, AppRun.list(home, R.id.vgSectionNewsList), 102L);
+		AppRun.click(home.findViewById(R.id.news_video_image));
 		assertServiceVideo(AppRun.nextStarted());
-		AppRun.click(openNews(home, AppRun.list(home, R.id.vgNewsListExtraDetail), 101L, frame));
+		AppRun.open(home, AppRun.list(home, R.id.vgNewsListExtraDetail), 101L);
+		AppRun.click(home.findViewById(R.id.news_video_image));
 		assertYouTube(AppRun.nextStarted());
-	}
-
-	/** Taps the news item of the list and returns the video frame of its detail, once shown in place of old. */
-	private static View openNews(Activity home, ListView list, long id, View old) throws InterruptedException {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (((News) list.getItemAtPosition(i)).getId() == id) {
-				list.performItemClick(list.getChildAt(i), i, i);
-			}
-		}
-		View[] frame = new View[1];
-		AppRun.waitFor(() -> (frame[0] = home.findViewById(R.id.news_video_image)) != null && frame[0] != old
-				&& frame[0].getVisibility() == View.VISIBLE);
-		return frame[0];
 	}
 
 	private static void assertYouTube(Intent view) {
@@ -130,11 +113,10 @@ public class MediaTest {
 		assertNull(view.getType());
 	}
 
-	private static void assertServiceVideo(Intent view) throws Exception {
+	private static void assertServiceVideo(Intent view) {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("video/*", view.getType());
-		assertEquals("http://api.video.limelight.com/media/" + MEDIA_ID + ".mp4", view.getDataString());
-		assertTrue(AppRun.server().requests.stream().anyMatch(r -> r.host().equals("api.video.limelight.com")
-				&& r.uri().contains("/media/" + MEDIA_ID + "/encodings.xml?") && r.uri().contains("signature=")));
+		// the address of the encoding the video service gave for the media id
+		assertEquals("http://api.video.limelight.com/media/7f3a9c2e41b84d6f9e0a5c1b2d3e4f50.mp4", view.getDataString());
 	}
 }

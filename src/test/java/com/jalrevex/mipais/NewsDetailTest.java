@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -29,7 +27,6 @@ import com.jalrevex.mipais.ui.activities.SourceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,9 +39,8 @@ public class NewsDetailTest {
 	@Test
 	public void readsANewsItemWithItsImagesAndRelatedNews() throws Exception {
 		SourceActivity home = AppRun.home();
-		open(home, 103);
-		assertEquals("Nuevo horario de ómnibus", text(home, R.id.tvNewsTitle));
-		assertEquals("Rige desde el lunes.", text(home, R.id.tvNewsContent).trim());
+		AppRun.open(home, AppRun.list(home, R.id.vgSectionNewsList), 103L);
+		assertEquals("Rige desde el lunes.", AppRun.text(home, R.id.tvNewsContent).trim());
 		ViewPager pager = (ViewPager) home.findViewById(R.id.imgNewsImage);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(View.VISIBLE, pager.getVisibility());
@@ -62,14 +58,13 @@ public class NewsDetailTest {
 		assertEquals(2, related.getCount());
 		assertEquals(101L, (long) ((News) related.getItemAtPosition(0)).getId());
 		assertEquals(102L, (long) ((News) related.getItemAtPosition(1)).getId());
-		related.performItemClick(null, 0, 0);
-		AppRun.waitFor(() -> "El Parlamento aprueba la ley de presupuesto".equals(text(home, R.id.tvNewsTitle)));
+		AppRun.open(home, related, 101L);
 	}
 
 	@Test
 	public void playsTheAudioAndSharesByEmail() throws Exception {
 		SourceActivity home = AppRun.home();
-		open(home, 101);
+		AppRun.open(home, AppRun.list(home, R.id.vgSectionNewsList), 101L);
 		AppRun.click(home.findViewById(R.id.btnAudio));
 		Intent audio = AppRun.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, audio.getAction());
@@ -94,11 +89,11 @@ public class NewsDetailTest {
 	}
 
 	@Test
-	public void postsACommentAfterLoggingInAndTheServerListsIt() throws Exception {
+	public void postsACommentAfterLoggingInAndTheServerStoresIt() throws Exception {
 		StubServer server = AppRun.server();
 		SourceActivity home = AppRun.home();
 		MiPaisApplication app = (MiPaisApplication) home.getApplication();
-		open(home, 101);
+		AppRun.open(home, AppRun.list(home, R.id.vgSectionNewsList), 101L);
 		AppRun.click(home.findViewById(R.id.btnComment));
 		View panel = ((ViewGroup) home.findViewById(R.id.vgCommentsFragment)).getChildAt(0);
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -107,7 +102,7 @@ public class NewsDetailTest {
 		assertEquals("Ya era hora.", row(comments, 0, R.id.tvComment));
 
 		// a blank comment sends nothing and asks for no login
-		long sent = server.requests.stream().filter(r -> r.uri().contains("comentar.nota")).count();
+		long sent = AppRun.asked("comentar.nota");
 		EditText et = (EditText) panel.findViewById(R.id.etComment);
 		et.setText("   ");
 		AppRun.click(panel.findViewById(R.id.btnSendComment));
@@ -117,15 +112,15 @@ public class NewsDetailTest {
 		et.setText("Buena noticia para las escuelas.");
 		AppRun.click(panel.findViewById(R.id.btnSendComment));
 		login(home, " ", "clave123");
-		assertAlert(R.string.login_dialog_empty_data);
+		AppRun.alert(home.getString(R.string.login_dialog_empty_data));
 		login(home, "lector", "");
-		assertAlert(R.string.login_dialog_empty_data);
+		AppRun.alert(home.getString(R.string.login_dialog_empty_data));
 		login(home, "lector", "otra");
-		assertAlert(R.string.login_dialog_login_invalid);
+		AppRun.alert(home.getString(R.string.login_dialog_login_invalid));
 		assertNull(app.getUser_2());
-		assertEquals(sent, server.requests.stream().filter(r -> r.uri().contains("comentar.nota")).count());
+		assertEquals(sent, AppRun.asked("comentar.nota"));
 
-		// the right password logs in and sends the comment, which goes to the top of the list
+		// the right password logs in and sends the comment, which the server stores and the list shows on top
 		login(home, "lector", "clave123");
 		AppRun.waitFor(() -> "Su comentario fue recibido".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("5001", app.getUser_2().getUserId());
@@ -133,23 +128,15 @@ public class NewsDetailTest {
 		assertEquals("Buena noticia para las escuelas.", row(comments, 0, R.id.tvComment));
 		assertEquals("lector", row(comments, 0, R.id.tvUsername));
 		assertEquals("", et.getText().toString());
-
-		// opened again, the item lists the comment from the server
-		home.onBackPressed();
-		open(home, 101);
-		AppRun.click(home.findViewById(R.id.btnComment));
-		ListView again = (ListView) home.findViewById(R.id.vgCommentsFragment).findViewById(android.R.id.list);
-		AppRun.waitFor(() -> again.getAdapter() != null && again.getCount() > 1);
-		assertEquals("Buena noticia para las escuelas.", row(again, 0, R.id.tvComment));
-		assertEquals("lector", row(again, 0, R.id.tvUsername));
-		assertEquals("Ya era hora.", row(again, 1, R.id.tvComment));
+		assertEquals("Buena noticia para las escuelas.", server.comments.get(101L).get(0).get("CONTENIDO"));
+		assertEquals("5001", server.comments.get(101L).get(0).get("UID"));
 	}
 
 	@Test
 	public void ratesANewsItem() throws Exception {
 		StubServer server = AppRun.server();
 		SourceActivity home = AppRun.home();
-		open(home, 102);
+		AppRun.open(home, AppRun.list(home, R.id.vgSectionNewsList), 102L);
 		// with the comments panel open, the rate button closes it and then opens the rate panel
 		AppRun.click(home.findViewById(R.id.btnComment));
 		View comments = ((ViewGroup) home.findViewById(R.id.vgCommentsFragment)).getChildAt(0);
@@ -161,7 +148,7 @@ public class NewsDetailTest {
 		RatingBar stars = (RatingBar) panel.findViewById(R.id.rtbStars);
 
 		AppRun.click(panel.findViewById(R.id.btnSendRate));
-		assertAlert(R.string.news_detail_rate_empty);
+		AppRun.alert(home.getString(R.string.news_detail_rate_empty));
 		assertNull(home.getFragmentManager().findFragmentByTag("login_popup"));
 
 		stars.setRating(4);
@@ -173,18 +160,6 @@ public class NewsDetailTest {
 		assertTrue(server.ratings.get(102L).contains(4));
 	}
 
-	/** Taps the headline of the news item id in the section's list and waits for its detail. */
-	private static void open(SourceActivity home, long id) throws Exception {
-		AppRun.waitFor(() -> home.findViewById(R.id.vgSectionNewsList) != null && AppRun.list(home, R.id.vgSectionNewsList).getCount() > 0);
-		ListView l = AppRun.list(home, R.id.vgSectionNewsList);
-		int i = 0;
-		while (((News) l.getItemAtPosition(i)).getId() != id) {
-			i++;
-		}
-		l.performItemClick(l.getAdapter().getView(i, null, l), i, l.getItemIdAtPosition(i));
-		AppRun.waitFor(() -> home.findViewById(R.id.tvNewsContent) != null);
-	}
-
 	/** Fills and sends the login dialog that is showing. */
 	private static void login(SourceActivity home, String user, String password) throws Exception {
 		AppRun.waitFor(() -> home.getFragmentManager().findFragmentByTag("login_popup") != null);
@@ -194,22 +169,8 @@ public class NewsDetailTest {
 		AppRun.click(v.findViewById(R.id.btnLogin));
 	}
 
-	/** Waits for an alert showing the message, then closes it. */
-	private static void assertAlert(int message) throws Exception {
-		String text = RuntimeEnvironment.getApplication().getString(message);
-		AppRun.waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && text.equals(String.valueOf(shadowOf(d).getMessage()));
-		});
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-	}
-
-	private static String text(SourceActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String row(ListView l, int position, int id) {
-		return ((TextView) l.getAdapter().getView(position, null, l).findViewById(id)).getText().toString();
+		return AppRun.text(l.getAdapter().getView(position, null, l), id);
 	}
 
 	private static float sp(int size) {

@@ -1,5 +1,6 @@
 package com.jalrevex.mipais;
 
+import static com.jalrevex.mipais.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ public class ServicesDialogsTest {
 	@Test
 	public void weatherDialogShowsDefaultCityThenChosenCity() throws Exception {
 		SourceActivity home = AppRun.home();
+		AppRun.settle(home);
 		Dialog d = open(home, "Clima", "weather_popup");
 		assertEquals("MONTEVIDEO", text(d, R.id.tvCity).trim());
 		assertTrue(text(d, R.id.tvWeatherDegress).startsWith("17"));
@@ -54,7 +57,8 @@ public class ServicesDialogsTest {
 
 		// Back cancels the dialog, which frees the strip for the next entry
 		d.onBackPressed();
-		AppRun.waitFor(() -> !home.isLoadingSection());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(home.isLoadingSection());
 		assertTrue(pageViews().contains("/clima"));
 	}
 
@@ -91,7 +95,7 @@ public class ServicesDialogsTest {
 		MiPaisApplication app = (MiPaisApplication) home.getApplication();
 		assertEquals("Publicidad", ad(home.findViewById(R.id.vgAds)));
 		assertEquals(1, bannerLoads());
-		AppRun.click(entry(home, "Noticias Diarias"));
+		AppRun.click(AppRun.entry(home, "Noticias Diarias"));
 		AppRun.waitFor(() -> app.getCurrentSource().getId() == 2 && AppRun.list(home, R.id.vgSectionNewsList).getCount() > 0
 				&& bannerLoads() == 2);
 		assertEquals("Publicidad", ad(home.findViewById(R.id.vgAds)));
@@ -121,7 +125,7 @@ public class ServicesDialogsTest {
 		try {
 			SourceActivity home = AppRun.home();
 			assertNull(((MiPaisApplication) home.getApplication()).getExchange());
-			AppRun.click(entry(home, "Cotizaciones"));
+			AppRun.click(AppRun.entry(home, "Cotizaciones"));
 			assertNull(home.getFragmentManager().findFragmentByTag("ExchangeDialogFragment"));
 			assertFalse(pageViews().contains("/cotizaciones"));
 			// the other entries still open their dialogs
@@ -133,26 +137,16 @@ public class ServicesDialogsTest {
 
 	/** Taps the strip entry and returns the dialog of the fragment with that tag. */
 	private static Dialog open(SourceActivity home, String entry, String tag) throws Exception {
-		AppRun.click(entry(home, entry));
+		AppRun.click(AppRun.entry(home, entry));
 		AppRun.waitFor(() -> home.getFragmentManager().findFragmentByTag(tag) != null);
 		Dialog d = ((DialogFragment) home.getFragmentManager().findFragmentByTag(tag)).getDialog();
 		assertTrue(d.isShowing());
 		return d;
 	}
 
-	private static View entry(SourceActivity home, String name) {
-		ViewGroup strip = (ViewGroup) home.findViewById(R.id.vgSourceWidget);
-		for (int i = 0; i < strip.getChildCount(); i++) {
-			if (text(strip.getChildAt(i), R.id.tvSourceWidgetName).equals(name)) {
-				return strip.getChildAt(i);
-			}
-		}
-		throw new AssertionError(name);
-	}
-
 	/** The ad view under the root: a dialog or a view. */
 	private static ViewGroup banner(Object root) {
-		return (ViewGroup) view(root, R.id.mBannerView);
+		return (ViewGroup) AppRun.view(root, R.id.mBannerView);
 	}
 
 	/** The text of the ad the banner under the root shows, once loaded. */
@@ -163,16 +157,8 @@ public class ServicesDialogsTest {
 		return ((TextView) banner.getChildAt(0)).getText().toString();
 	}
 
-	private static View view(Object root, int id) {
-		return root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
-	}
-
-	private static String text(Object root, int id) {
-		return ((TextView) view(root, id)).getText().toString();
-	}
-
 	private static int drawable(Object root, int id) {
-		return shadowOf(((ImageView) view(root, id)).getDrawable()).getCreatedFromResId();
+		return shadowOf(((ImageView) AppRun.view(root, id)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The paths of the page views the tracker logged. */

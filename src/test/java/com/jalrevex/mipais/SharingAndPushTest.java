@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -19,10 +18,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrevex.mipais.common.utils.twitter.CredentialStore;
 import com.jalrevex.mipais.notifications.GcmIntentService;
@@ -37,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,20 +58,18 @@ public class SharingAndPushTest {
 		assertTrue(authorize.toString().startsWith(app.getString(R.string.twitter_authorize_url) + "?oauth_token="));
 		String token = authorize.getQueryParameter("oauth_token");
 
-		// the user denies access: nothing is asked for
-		int asked = server.requests.size();
+		// the user denies access, then allows it: only the second asks for the access token
+		long asked = AppRun.asked("/oauth/access_token");
 		newIntent(home, new Intent(Intent.ACTION_VIEW, Uri.parse("mipais://twitter-callback?denied=" + token)));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(server.requests.stream().skip(asked).noneMatch(r -> r.uri().contains("access_token")));
-
 		newIntent(home, new Intent(Intent.ACTION_VIEW, Uri.parse("mipais://twitter-callback?oauth_token=" + token + "&oauth_verifier=v7")));
 		TweetDialog tweet = shown(null);
-		String msg = ((TextView) tweet.findViewById(R.id.tweetMsgEditText)).getText().toString();
+		String msg = AppRun.text(tweet, R.id.tweetMsgEditText);
 		assertTrue(msg, msg.matches(HEADLINE + " - El Diario: http://bit\\.ly/\\w+"));
-		assertEquals("Enviar a Twitter", ((Button) tweet.findViewById(R.id.tweetSendButton)).getText());
+		assertEquals("Enviar a Twitter", AppRun.text(tweet, R.id.tweetSendButton));
 		AppRun.click(tweet.findViewById(R.id.tweetSendButton));
 		AppRun.waitFor(() -> "Tu mensaje se ha publicado.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.tweets.contains(msg));
+		assertEquals(asked + 1, AppRun.asked("/oauth/access_token"));
 
 		// the credentials are stored: the next share opens the dialog without the browser
 		AppRun.click(home.findViewById(R.id.btnShareTwitter));
@@ -91,8 +84,8 @@ public class SharingAndPushTest {
 		TweetDialog post = shown(null);
 		String token = CredentialStore.getFacebookAccessToken(app);
 		assertNotNull(token);
-		assertEquals("http://www.newspaper.example/nota/101", ((TextView) post.findViewById(R.id.tweetMsgEditText)).getText().toString());
-		assertEquals("Enviar a Facebook", ((Button) post.findViewById(R.id.tweetSendButton)).getText());
+		assertEquals("http://www.newspaper.example/nota/101", AppRun.text(post, R.id.tweetMsgEditText));
+		assertEquals("Enviar a Facebook", AppRun.text(post, R.id.tweetSendButton));
 		AppRun.click(post.findViewById(R.id.tweetSendButton));
 		AppRun.waitFor(() -> "El mensaje fue publicado correctamente".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -144,33 +137,28 @@ public class SharingAndPushTest {
 
 		// the text notification starts the app, which shows the text
 		SourceActivity home = AppRun.home(open(text));
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Corte de agua mañana", shadowOf(alert).getMessage().toString());
-		alert.dismiss();
+		AppRun.alert("Corte de agua mañana");
 
 		// the image notification, while the app runs, reaches the home screen as a new intent
 		AppRun.launch(open(image));
 		newIntent(home, AppRun.nextStarted());
 		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("La Rambla", ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
+		assertEquals("La Rambla", AppRun.text(dialog, R.id.dialog_text));
 		AppRun.waitFor(() -> ((ImageView) dialog.findViewById(R.id.dialog_image)).getDrawable() instanceof BitmapDrawable);
 
 		// the news notification opens that item, in its section
 		AppRun.launch(open(news));
 		SourceActivity other = Robolectric.buildActivity(SourceActivity.class, AppRun.nextStarted()).setup().get();
 		AppRun.waitFor(() -> other.findViewById(R.id.tvNewsContent) != null);
-		assertEquals("El acuerdo incluye más horas de clase.", ((TextView) other.findViewById(R.id.tvNewsContent)).getText().toString().trim());
-		assertEquals("política", ((TextView) other.findViewById(R.id.tvSectionName)).getText().toString());
+		assertEquals("El acuerdo incluye más horas de clase.", AppRun.text(other, R.id.tvNewsContent).trim());
+		assertEquals("política", AppRun.text(other, R.id.tvSectionName));
 	}
 
-	/** The home screen showing the detail of its first news item. */
+	/** The home screen showing the detail of news item 101 (HEADLINE). */
 	private static SourceActivity detail() throws Exception {
 		SourceActivity home = AppRun.home();
-		ListView list = AppRun.list(home, R.id.vgSectionNewsList);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
-		AppRun.waitFor(() -> home.findViewById(R.id.btnShareTwitter) != null);
-		assertEquals(HEADLINE, ((TextView) home.findViewById(R.id.tvNewsTitle)).getText().toString());
+		AppRun.open(home, AppRun.list(home, R.id.vgSectionNewsList), 101L);
 		return home;
 	}
 

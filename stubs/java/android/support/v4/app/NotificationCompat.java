@@ -13,43 +13,26 @@ import android.graphics.Bitmap;
 public class NotificationCompat {
 
 	/**
-	 * A style of expanded notification.
-	 */
-	public static abstract class Style {
-		final Notification.Style style;
-
-		Style(Notification.Style style) {
-			this.style = style;
-		}
-	}
-
-	/**
 	 * Expanded notification with a large picture.
 	 */
-	public static class BigPictureStyle extends Style {
-		private final Notification.BigPictureStyle big;
+	public static class BigPictureStyle {
+		final Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 
-		public BigPictureStyle() {
-			this(new Notification.BigPictureStyle());
-		}
-
-		private BigPictureStyle(Notification.BigPictureStyle big) {
-			super(big);
-			this.big = big;
-		}
-
+		/** Sets the title shown when expanded. */
 		public BigPictureStyle setBigContentTitle(CharSequence title) {
-			big.setBigContentTitle(title);
+			style.setBigContentTitle(title);
 			return this;
 		}
 
+		/** Sets the text shown under the picture. */
 		public BigPictureStyle setSummaryText(CharSequence text) {
-			big.setSummaryText(text);
+			style.setSummaryText(text);
 			return this;
 		}
 
+		/** Sets the picture. */
 		public BigPictureStyle bigPicture(Bitmap picture) {
-			big.bigPicture(picture);
+			style.bigPicture(picture);
 			return this;
 		}
 	}
@@ -60,41 +43,49 @@ public class NotificationCompat {
 	public static class Builder {
 		private final Notification.Builder builder;
 
+		/** A builder for the context. */
 		@SuppressWarnings("deprecation")
 		public Builder(Context context) {
 			builder = new Notification.Builder(context);
 		}
 
+		/** Sets the status bar icon. */
 		public Builder setSmallIcon(int icon) {
 			builder.setSmallIcon(icon);
 			return this;
 		}
 
+		/** Sets the title. */
 		public Builder setContentTitle(CharSequence title) {
 			builder.setContentTitle(title);
 			return this;
 		}
 
+		/** Sets the text. */
 		public Builder setContentText(CharSequence text) {
 			builder.setContentText(text);
 			return this;
 		}
 
+		/** Sets whether a tap dismisses the notification. */
 		public Builder setAutoCancel(boolean autoCancel) {
 			builder.setAutoCancel(autoCancel);
 			return this;
 		}
 
-		public Builder setStyle(Style style) {
+		/** Sets the expanded style. */
+		public Builder setStyle(BigPictureStyle style) {
 			builder.setStyle(style.style);
 			return this;
 		}
 
+		/** Sets the intent sent on a tap. */
 		public Builder setContentIntent(PendingIntent intent) {
 			builder.setContentIntent(intent);
 			return this;
 		}
 
+		/** Builds the notification. */
 		public Notification build() {
 			return builder.build();
 		}

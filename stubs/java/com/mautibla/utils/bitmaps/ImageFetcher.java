@@ -27,6 +27,9 @@ public class ImageFetcher {
 	public ImageFetcher(Context context, int imageSize) {
 	}
 
+	/**
+	 * Sets the cache the images are kept in.
+	 */
 	public void setImageCache(ImageCache imageCache) {
 		this.imageCache = imageCache;
 	}

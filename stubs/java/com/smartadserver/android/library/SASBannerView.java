@@ -10,10 +10,7 @@ import com.smartadserver.android.library.ui.SASAdView;
  */
 public class SASBannerView extends SASAdView {
 
-	public SASBannerView(Context context) {
-		super(context);
-	}
-
+	/** Built from a layout. */
 	public SASBannerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,6 +9,7 @@ import com.smartadserver.android.library.ui.SASAdView;
  */
 public class SASInterstitialView extends SASAdView {
 
+	/** An ad view for the context. */
 	public SASInterstitialView(Context context) {
 		super(context);
 	}

@@ -81,7 +81,7 @@ public final class StubServer implements AutoCloseable {
 	public final Set<String> failing = ConcurrentHashMap.newKeySet();
 	/** Whether the weather and horoscope answers carry the sponsor; tests may change it. */
 	public volatile boolean sponsor = true;
-	/** Prints each request when set. */
+	/** Prints each request when set, the ones answered with a 404 marked. */
 	public volatile boolean log;
 
 	private final Element data;
@@ -154,8 +154,6 @@ public final class StubServer implements AutoCloseable {
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":.*", "");
 			Req r = new Req(scheme, ex.getRequestMethod(), host, ex.getRequestURI().toString(), body);
 			requests.add(r);
-			if (log)
-				System.out.println("stub: " + r);
 			Map<String, String> q = form(ex.getRequestURI().getRawQuery());
 			q.putAll(form(body));
 			Object[] rep;
@@ -164,8 +162,8 @@ public final class StubServer implements AutoCloseable {
 			} catch (RuntimeException e) {
 				rep = null;
 			}
-			if (rep == null)
-				System.out.println("stub: 404 " + r);
+			if (log)
+				System.out.println("stub: " + (rep == null ? "404 " : "") + r);
 			byte[] b = rep == null ? new byte[0] : rep[1] instanceof byte[] ? (byte[]) rep[1] : rep[1].toString().getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", rep == null ? "text/plain" : (String) rep[0]);
 			ex.sendResponseHeaders(rep == null ? 404 : 200, b.length == 0 ? -1 : b.length);
@@ -203,10 +201,10 @@ public final class StubServer implements AutoCloseable {
 		}
 		if (!path.endsWith(".asp"))
 			return file(host, path);
-		Element src = find(data, "source", q.get("sourceId")), sec = find(src, "section", q.get("sectionId"));
-		StringBuilder b = new StringBuilder();
 		if (failing.contains(q.get("s")))
 			return null;
+		Element src = find(data, "source", q.get("sourceId")), sec = find(src, "section", q.get("sectionId"));
+		StringBuilder b = new StringBuilder();
 		switch (String.valueOf(q.get("s"))) {
 		case "version":
 			return xml(el("platform", null, version));

@@ -29,10 +29,12 @@ public class SASAdView extends FrameLayout {
 
 	private View loaderView;
 
+	/** An ad view for the context. */
 	public SASAdView(Context context) {
 		super(context);
 	}
 
+	/** Built from a layout. */
 	public SASAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -8,6 +8,7 @@ import android.view.View;
  */
 public class SASRotatingImageLoader extends View {
 
+	/** A loader view for the context. */
 	public SASRotatingImageLoader(Context context) {
 		super(context);
 	}

@@ -66,9 +66,4 @@ public class NewsDetail implements Result, Serializable {
 	public List<Audio> getAudios() {
 		return audios;
 	}
-
-	@Override
-	public String toString() {
-		return "NewsDetail [url=" + url + "]";
-	}
 }

@@ -26,7 +26,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private float mLastMotionX;
 	private boolean mDragging;
 	private ViewSwitchListener mViewSwitchListener;
-	private FlowIndicator mIndicator;
 
 	/** Moves the scroll one animation frame towards the page being snapped to. */
 	private final Runnable mScrollStep = new Runnable() {
@@ -50,6 +49,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		void onSwitched(View view, int position);
 	}
 
+	/** Built from a layout. */
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);
@@ -100,14 +100,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	/**
-	 * Sets the indicator that follows this flow's scrolling and page changes.
-	 */
-	public void setFlowIndicator(FlowIndicator flowIndicator) {
-		mIndicator = flowIndicator;
-		mIndicator.setViewFlow(this);
-	}
-
-	/**
 	 * Scrolls to the previous page, if any.
 	 */
 	public void snapToPrev() {
@@ -132,17 +124,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 			if (mViewSwitchListener != null) {
 				mViewSwitchListener.onSwitched(getChildAt(screen), screen);
 			}
-			if (mIndicator != null) {
-				mIndicator.onSwitched(getChildAt(screen), screen);
-			}
-		}
-	}
-
-	@Override
-	protected void onScrollChanged(int h, int v, int oldh, int oldv) {
-		super.onScrollChanged(h, v, oldh, oldv);
-		if (mIndicator != null) {
-			mIndicator.onScrolled(h, v, oldh, oldv);
 		}
 	}
 

@@ -20,6 +20,10 @@ public class NewsImagesAdapter extends PagerAdapter {
 	private final Fragment fragment;
 	private final List<Image> images;
 
+	/**
+	 * @param fragment the fragment whose application downloads the images
+	 * @param images the images, one page each
+	 */
 	public NewsImagesAdapter(Fragment fragment, List<Image> images) {
 		this.fragment = fragment;
 		this.images = images;

@@ -12,6 +12,7 @@ public class LockableScrollView extends ScrollView {
 
 	private boolean mScrollable = true;
 
+	/** Built from a layout. */
 	public LockableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

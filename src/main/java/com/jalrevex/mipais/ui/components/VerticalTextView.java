@@ -10,6 +10,7 @@ import android.widget.TextView;
  */
 public class VerticalTextView extends TextView {
 
+	/** Built from a layout. */
 	public VerticalTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -15,6 +15,9 @@ public class VideoDialog extends Dialog {
 
 	private final WebView mWebView;
 
+	/**
+	 * A dialog without title holding the WebView.
+	 */
 	public VideoDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

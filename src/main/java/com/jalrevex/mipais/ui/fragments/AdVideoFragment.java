@@ -59,8 +59,6 @@ public class AdVideoFragment extends DialogFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.close) {
-			dismiss();
-		}
+		dismiss();
 	}
 }

@@ -18,6 +18,9 @@ public class MyWebViewFragment extends Fragment {
 	private String url;
 	private WebView webView;
 
+	/**
+	 * @param url the page to show
+	 */
 	public MyWebViewFragment(String url) {
 		this.url = url;
 	}

@@ -668,7 +668,7 @@ public class NewsDetailFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			Fragment fr = v == btnComment ? frComments : frRate;
-			if (fr == frComments) {
+			if (fr == frComments && currentFeedbackFrame != fr) {
 				frComments.ShowList();
 			}
 			if (currentFeedbackFrame == null) {

@@ -15,6 +15,7 @@ public class AutoResizeTextView extends TextView {
 	private final float mMaxTextSize;
 	private final float mMinTextSize;
 
+	/** Built from a layout. */
 	public AutoResizeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mMaxTextSize = getTextSize();

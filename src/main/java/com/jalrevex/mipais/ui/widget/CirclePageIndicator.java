@@ -20,6 +20,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	private ViewPager.OnPageChangeListener mListener;
 	private int mCurrentPage;
 
+	/** Built from a layout. */
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

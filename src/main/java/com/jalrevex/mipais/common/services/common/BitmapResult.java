@@ -26,24 +26,10 @@ public class BitmapResult implements Result, BitmapHolder {
 	}
 
 	/**
-	 * @return the adapter position
-	 */
-	public int getPosition() {
-		return position;
-	}
-
-	/**
 	 * @param position the adapter position
 	 */
 	public void setPosition(int position) {
 		this.position = position;
-	}
-
-	/**
-	 * @return the target view
-	 */
-	public ImageView getImageView() {
-		return imageView;
 	}
 
 	/**

@@ -10,12 +10,6 @@ public class ServiceResult implements Result {
 	private List<Result> results;
 
 	/**
-	 * Empty result, for subclasses filled by a parser.
-	 */
-	public ServiceResult() {
-	}
-
-	/**
 	 * @param results the results, in action order
 	 */
 	public ServiceResult(List<Result> results) {

@@ -50,10 +50,16 @@ public class CredentialStore {
 		return prefs.contains(FACEBOOK_EXPIRES) ? prefs.getLong(FACEBOOK_EXPIRES, 0) : null;
 	}
 
+	/**
+	 * Stores the Facebook access token.
+	 */
 	public static void saveFacebookAccessToken(Context context, String token) {
 		prefs(context).edit().putString(FACEBOOK_TOKEN, token).commit();
 	}
 
+	/**
+	 * Stores the expiry of the Facebook token (ms since the epoch).
+	 */
 	public static void saveFacebookAccessExpiers(Context context, long expires) {
 		prefs(context).edit().putLong(FACEBOOK_EXPIRES, expires).commit();
 	}

@@ -18,6 +18,7 @@ public class TwitterAccessTokenTask extends AsyncTask<String, Void, TwitterAuthR
 	 * Told of the access token, on the UI thread.
 	 */
 	public static interface TwitterAuthResultCallback {
+		/** The access token was got. */
 		void setAccessToken(TwitterAuthResult result);
 	}
 
@@ -26,7 +27,8 @@ public class TwitterAccessTokenTask extends AsyncTask<String, Void, TwitterAuthR
 	private final TwitterAuthResultCallback callback;
 
 	/**
-	 * @param twitter and requestToken as given by {@link TwitterAuthTask}
+	 * The twitter client and request token are those {@link TwitterAuthTask} handed over; the
+	 * activity is not used.
 	 */
 	public TwitterAccessTokenTask(Activity activity, Twitter twitter, RequestToken requestToken, TwitterAuthResultCallback callback) {
 		this.twitter = twitter;

@@ -8,15 +8,25 @@ public class TwitterAuthResult {
 	private final String token;
 	private final String secret;
 
+	/**
+	 * @param token the access token
+	 * @param secret its secret
+	 */
 	public TwitterAuthResult(String token, String secret) {
 		this.token = token;
 		this.secret = secret;
 	}
 
+	/**
+	 * @return the access token
+	 */
 	public String getToken() {
 		return token;
 	}
 
+	/**
+	 * @return the token secret
+	 */
 	public String getSecret() {
 		return secret;
 	}

@@ -37,6 +37,10 @@ public class TwitterAuthTask extends AsyncTask<Void, Void, TwitterAuthResult> {
 	private Twitter twitter;
 	private RequestToken requestToken;
 
+	/**
+	 * @param activity opens the browser and reads the app's keys
+	 * @param callback told of the result
+	 */
 	public TwitterAuthTask(Activity activity, TwitterAuth callback) {
 		this.activity = activity;
 		this.callback = callback;

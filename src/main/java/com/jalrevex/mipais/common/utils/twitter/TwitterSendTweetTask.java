@@ -14,6 +14,7 @@ public class TwitterSendTweetTask extends AsyncTask<String, Void, Boolean> {
 	 * Told of the result, on the UI thread.
 	 */
 	public static interface TwitterAuthResultCallback {
+		/** The tweet was sent, or not with the error's message. */
 		void sendTweetCallback(boolean sendOk, String error);
 	}
 
@@ -21,6 +22,10 @@ public class TwitterSendTweetTask extends AsyncTask<String, Void, Boolean> {
 	private final TwitterAuthResultCallback callback;
 	private String error;
 
+	/**
+	 * @param context reads the app's keys
+	 * @param callback told of the result
+	 */
 	public TwitterSendTweetTask(Context context, TwitterAuthResultCallback callback) {
 		this.context = context;
 		this.callback = callback;
