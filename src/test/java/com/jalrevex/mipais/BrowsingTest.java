@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -147,11 +148,15 @@ public class BrowsingTest {
 		assertEquals(View.VISIBLE, check.getVisibility());
 		assertEquals(View.GONE, team.getVisibility());
 		assertEquals(3, headlines(home, R.id.vgSectionNewsList).size());
+		AppRun.waitFor(() -> AppRun.list(home, R.id.vgNewsListExtra).getCount() == 3); // Portada's news
+		ListAdapter featured = AppRun.list(home, R.id.vgNewsListExtra).getAdapter();
 
-		// checking filters by the first tournament's first team
+		// checking filters by the first tournament's first team, but not the featured panel (Portada)
 		AppRun.click(check);
 		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).equals(List.of("Atlético Costa ganó el clásico")));
 		assertEquals(View.VISIBLE, team.getVisibility());
+		AppRun.waitFor(() -> AppRun.list(home, R.id.vgNewsListExtra).getAdapter() != featured);
+		assertEquals(3, AppRun.list(home, R.id.vgNewsListExtra).getCount());
 
 		// choosing another team (a touch, then the choice) shows only its news
 		team.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -42,6 +42,8 @@ public class ServicesDialogsTest {
 		assertTrue(text(d, R.id.tvWeatherDegress).startsWith("17"));
 		assertEquals(R.drawable.draw_weather_status_big_cloudy, drawable(d, R.id.ivStatusImage));
 		assertEquals("Uruguay", text(d, R.id.tvCountryName));
+		assertEquals("9℃", text(d, R.id.tvDew));
+		assertEquals("70%", text(d, R.id.tvHumidity));
 		ViewGroup days = (ViewGroup) d.findViewById(R.id.vgForecast);
 		assertEquals("Miércoles", text(days.getChildAt(0), R.id.tvDayName));
 		assertEquals("Sábado", text(days.getChildAt(3), R.id.tvDayName));

@@ -153,6 +153,14 @@ public class SharingAndPushTest {
 		AppRun.waitFor(() -> other.findViewById(R.id.tvNewsContent) != null);
 		assertEquals("El acuerdo incluye más horas de clase.", AppRun.text(other, R.id.tvNewsContent).trim());
 		assertEquals("política", AppRun.text(other, R.id.tvSectionName));
+
+		// a news notification of the second source, whose sections are not loaded at start, switches to that source and opens the item
+		Notification second = push(102, "type", "new", "title", "Último momento", "sourceId", "2", "sectionId", "21", "itemId", "211");
+		AppRun.launch(open(second));
+		SourceActivity cold = Robolectric.buildActivity(SourceActivity.class, AppRun.nextStarted()).setup().get();
+		AppRun.waitFor(() -> cold.findViewById(R.id.tvNewsContent) != null);
+		assertEquals("Afecta a 3000 hogares.", AppRun.text(cold, R.id.tvNewsContent).trim());
+		assertEquals(Long.valueOf(2), ((MiPaisApplication) cold.getApplication()).getCurrentSource().getId());
 	}
 
 	/** The home screen showing the detail of news item 101 (HEADLINE). */

@@ -227,8 +227,7 @@ public class WeatherData implements Serializable {
 	 * Returns a string that represents the dew point.
 	 */
 	public String getDewText() {
-		// Uses a percent sign for the dew point too, so 12 gives "12%" rather than a temperature
-		// unit.
-		return getDewPoint() + "%";
+		// The dew point is a temperature: 12 gives "12℃".
+		return getDewPoint() + "℃";
 	}
 }

@@ -697,6 +697,13 @@ public class SourceActivity extends Activity implements TwitterAuthTask.TwitterA
         }
     };
 
+    /**
+     * Switches to the source at indexSource as a tap on the source strip does.
+     */
+    public void changeSource(int indexSource) {
+        listenerSourceWidget.onSourceWidgetChanged(indexSource);
+    }
+
     void loadSectionsAndNews() {
 
         if (pgdLoading != null) {

@@ -180,16 +180,14 @@ public class NewsListFragment extends ListFragment {
 		svrTask.setCallback(serviceCallback);
 
 		SectionFragment sf = ((SourceActivity) getActivity()).frSection;
-		// Uses the tournament/team filter only when the first spinner is visible and both spinners
-		// have a selection. The non-short-circuit & evaluates both sides, so vMiEquipoSpinnerTwo
-		// must never be null.
-		if (sf.vMiEquipoSpinnerOne.getVisibility() == View.VISIBLE
-				&& ((sf.vMiEquipoSpinnerOne.getSelectedItem() != null) & (sf.vMiEquipoSpinnerTwo.getSelectedItem() != null))) {
+		// Uses the tournament/team filter only while Mi Equipo's spinners are visible and this list
+		// was given a tournament and a team (the featured list never is).
+		if (sf.vMiEquipoSpinnerOne.getVisibility() == View.VISIBLE && tournament != null && team != null) {
 
 			Param sourceId = new Param("sourceId", app.getCurrentSource().getId());
 			Param sectionId = new Param("sectionId", selectedSection.getId());
-			Param listId = new Param("listId", ((Tournament) sf.vMiEquipoSpinnerOne.getSelectedItem()).getId());
-			Param slug = new Param("slug", ((Team) sf.vMiEquipoSpinnerTwo.getSelectedItem()).getSlug());
+			Param listId = new Param("listId", tournament.getId());
+			Param slug = new Param("slug", team.getSlug());
 			svrTask.execute(new Param[] { sourceId, sectionId, listId, slug });
 		} else {
 			Param sourceId = new Param("sourceId", app.getCurrentSource().getId());

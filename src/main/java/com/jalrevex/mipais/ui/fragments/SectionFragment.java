@@ -262,6 +262,14 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 							if(Long.valueOf(sourceId).equals(mSources.get(i).getId()))
 								mSource = mSources.get(i);
 
+						// A source whose sections are not loaded yet is switched to first, as the
+						// source strip does. The notification stays pending, and this branch runs
+						// again when that source's first list has loaded.
+						if(mSource.getSections().isEmpty()) {
+							getSourceActivity().changeSource(mSources.indexOf(mSource));
+							return;
+						}
+
 						// Sections are looked up in the matched source's section list. The matched
 						// section takes the matched source's color.
 						List<Section> mSections = mSource.getSections();

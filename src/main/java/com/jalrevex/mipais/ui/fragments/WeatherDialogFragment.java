@@ -177,8 +177,7 @@ public class WeatherDialogFragment extends DialogFragment  {
 			tvMaxLabel.setVisibility(View.VISIBLE);
 			
 			tvCountryName.setText(country.getDescription());
-			// tvDew is given the humidity text, the same value as tvHumidity.
-			tvDew.setText(actualData.getHumidityText());
+			tvDew.setText(actualData.getDewText());
 			tvWind.setText(city.getForecast().get(0).getDayForcast().getWindText());
 			tvHumidity.setText(actualData.getHumidityText());
 			loadNextDaysForecast(city);
