@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The app's start: splash screen, version check, start-up services, home screen. Prints what the
@@ -53,6 +55,22 @@ public class AppStartTest {
 		assertEquals(app.getSources().getSources().get(0).getSections().get(0), app.getCurrentSection());
 		assertTrue(strip.size() > 1);
 		assertEquals(app.getCurrentSection().getName().toLowerCase(), section.toLowerCase());
+	}
+
+	@Test
+	public void failedSectionsOfTheFirstSourceOfferAReloadThatOpensTheHomeScreen() throws Exception {
+		StubServer server = AppRun.server();
+		String lost = RuntimeEnvironment.getApplication().getString(R.string.general_lost_content_message);
+		server.failing.add("secciones");
+		try {
+			AppRun.launch(new Intent(Intent.ACTION_MAIN));
+			AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& lost.equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		} finally {
+			server.failing.remove("secciones");
+		}
+		AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals(SourceActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.jalrevex.mipais.AppRun.asked;
 import static com.jalrevex.mipais.AppRun.headlines;
 import static com.jalrevex.mipais.AppRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.Spinner;
 
 import com.jalrevex.mipais.common.model.Section;
 import com.jalrevex.mipais.common.model.Source;
+import com.jalrevex.mipais.common.model.Team;
 import com.jalrevex.mipais.stub.StubServer;
 import com.jalrevex.mipais.ui.activities.BrowserActivity;
 import com.jalrevex.mipais.ui.activities.SourceActivity;
@@ -162,6 +164,14 @@ public class BrowsingTest {
 		team.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		team.setSelection(1);
 		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).equals(List.of("Club Rambla presentó a su nuevo técnico")));
+
+		// the saved team (a slug with a hyphen) is checked and selected again when the section comes back
+		tapSection(home, "Política");
+		assertEquals(View.GONE, check.getVisibility());
+		tapSection(home, "Deportes");
+		AppRun.waitFor(() -> headlines(home, R.id.vgSectionNewsList).equals(List.of("Club Rambla presentó a su nuevo técnico")));
+		assertTrue(check.isChecked());
+		assertEquals("club-rambla", ((Team) team.getSelectedItem()).getSlug());
 
 		// unchecking shows all of them again
 		AppRun.click(check);

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -130,6 +131,33 @@ public class NewsDetailTest {
 		assertEquals("", et.getText().toString());
 		assertEquals("Buena noticia para las escuelas.", server.comments.get(101L).get(0).get("CONTENIDO"));
 		assertEquals("5001", server.comments.get(101L).get(0).get("UID"));
+	}
+
+	@Test
+	public void aCommentSentAfterTheListFailedShowsAndATouchOnTheNewsClosesThePanel() throws Exception {
+		StubServer server = AppRun.server();
+		SourceActivity home = AppRun.home();
+		AppRun.open(home, AppRun.list(home, R.id.vgSectionNewsList), 103L);
+		View panel = ((ViewGroup) home.findViewById(R.id.vgCommentsFragment)).getChildAt(0);
+		server.failing.add("comentarios");
+		try {
+			AppRun.click(home.findViewById(R.id.btnComment));
+			AppRun.waitFor(() -> panel.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+		} finally {
+			server.failing.remove("comentarios");
+		}
+		((EditText) panel.findViewById(R.id.etComment)).setText("Clara y breve.");
+		AppRun.click(panel.findViewById(R.id.btnSendComment));
+		login(home, "lector", "clave123");
+		AppRun.waitFor(() -> "Su comentario fue recibido".equals(ShadowToast.getTextOfLatestToast()));
+		ListView comments = (ListView) panel.findViewById(android.R.id.list);
+		assertEquals(View.VISIBLE, comments.getVisibility());
+		assertEquals("Clara y breve.", row(comments, 0, R.id.tvComment));
+
+		// the open panel locks the news text, and a touch on it closes the panel
+		View content = ((ViewGroup) home.findViewById(R.id.vgContent)).getChildAt(0).findViewById(R.id.vgContent);
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		AppRun.waitFor(() -> panel.getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.jalrevex.mipais;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -73,8 +74,19 @@ public class SharingAndPushTest {
 
 		// the credentials are stored: the next share opens the dialog without the browser
 		AppRun.click(home.findViewById(R.id.btnShareTwitter));
-		shown(tweet);
+		TweetDialog again = shown(tweet);
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// without a short link (bit.ly fails) the error shows, and neither the loading dialog nor a tweet dialog stays
+		again.dismiss();
+		server.failing.add("bitly");
+		try {
+			AppRun.click(home.findViewById(R.id.btnShareTwitter));
+			AppRun.waitFor(() -> app.getString(R.string.services_error_init).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.failing.remove("bitly");
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -179,6 +179,8 @@ public final class StubServer implements AutoCloseable {
 	private synchronized Object[] route(String host, String path, Map<String, String> q) throws IOException {
 		switch (host) {
 		case "api.bit.ly":
+			if (failing.contains("bitly"))
+				return null;
 			String url = q.get("longUrl"), hash = Integer.toString(url.hashCode() & 0x7fffffff, 36);
 			return xml("<response><status_code>200</status_code><status_txt>OK</status_txt><data><url>http://bit.ly/" + hash
 					+ "</url><hash>" + hash + "</hash><global_hash>" + hash + "</global_hash><long_url>" + esc(url)

@@ -16,6 +16,7 @@ import com.jalrevex.mipais.ui.activities.SplashActivity;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -178,7 +179,9 @@ public class GcmIntentService extends IntentService {
 		if (imgUrl != null){
 			try {
 				URL url = new URL(imgUrl);
-				image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+				InputStream in = url.openConnection().getInputStream();
+				image = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

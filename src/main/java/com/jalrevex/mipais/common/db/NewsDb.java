@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Shares the "mipais-db" file with SourcesDb at version 1, so on a fresh install whichever helper
- * opens it first runs its own onCreate.
+ * opens it first runs its onCreate, which creates the tables of both.
  */
 public class NewsDb extends SQLiteOpenHelper {
 
@@ -72,6 +72,7 @@ public class NewsDb extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		Log.i(TAG, "onCreate");
 		db.execSQL(DATABASE_CREATE);
+		db.execSQL(SourcesDb.DATABASE_CREATE);
 	}
 
 	@Override

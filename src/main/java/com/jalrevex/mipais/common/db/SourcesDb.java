@@ -24,7 +24,7 @@ public class SourcesDb extends SQLiteOpenHelper {
 	public static final String SOURCE_ID = "sourceId";
 	public static final String SOURCE_TYPE = "sourceType";
 
-	private static final String DATABASE_CREATE =
+	public static final String DATABASE_CREATE =
 			"create table "+DATABASE_TABLE+" ("+
 			"_id integer primary key autoincrement, "+
 					SOURCE_ID+" integer not null default 0," +

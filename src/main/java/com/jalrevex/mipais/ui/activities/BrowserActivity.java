@@ -56,9 +56,9 @@ public class BrowserActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Only updates the stored URL; it is loaded on the next header animation end, not
-		// immediately.
+		// The header animation has already run, so the new URL is loaded at once.
 		processIntent(intent);
+		loadUrl(url);
 	}
 	
 	private void processIntent(Intent intent){

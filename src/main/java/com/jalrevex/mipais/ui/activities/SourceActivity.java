@@ -277,8 +277,8 @@ public class SourceActivity extends Activity implements TwitterAuthTask.TwitterA
         newsDetailFragment.setOnShareTwitterListener(onShareTwitterListener);
         FragmentUtil.replaceContentAnim(fm, false, R.id.vgContent, newsDetailFragment, R.anim.animator_news_detail_bounce_in, 0);
         isInDetail = true;
-        // Refresh and the source widget are hidden while a detail is shown. onBackPressed does not
-        // turn them back on.
+        // Refresh and the source widget are hidden while a detail is shown. The SectionFragment
+        // that onBackPressed puts back shows them again when it resumes.
         frHeader.showRefresh(false);
         frSectionSourceWidget.showSourceWidget(false);
     }
@@ -419,15 +419,24 @@ public class SourceActivity extends Activity implements TwitterAuthTask.TwitterA
             @Override
             protected String doInBackground(String... params) {
                 String url = params[0];
-                Url newUrl = Bitly.as(getString(R.string.bitly_user), getString(R.string.bitly_api_key)).call(Bitly.shorten(url));
-                return newUrl.getShortUrl();
+                try {
+                    Url newUrl = Bitly.as(getString(R.string.bitly_user), getString(R.string.bitly_api_key)).call(Bitly.shorten(url));
+                    return newUrl.getShortUrl();
+                } catch (Exception e) {
+                    Log.e(SourceActivity.class.getName(), "Could not shorten " + url + ": " + e.getMessage());
+                    return null;
+                }
             }
 
             @Override
             protected void onPostExecute(String shortUrl) {
                 // The ProgressDialog created in onPreExecute is dismissed here before the tweet
-                // dialog is shown.
+                // dialog is shown. Without a short link no dialog opens, and the error is shown.
                 pgdLoading.dismiss();
+                if (shortUrl == null) {
+                    com.jalrevex.mipais.ui.utils.Dialog.showToast(SourceActivity.this, R.string.services_error_init);
+                    return;
+                }
                 TweetDialog.TweetDialogCallback callback = new TweetDialog.TweetDialogCallback() {
                     @Override
                     public void tweetMsg(String msg) {
@@ -726,12 +735,15 @@ public class SourceActivity extends Activity implements TwitterAuthTask.TwitterA
     }
 
     /**
-     * The tracker session is stopped and AdsSectionStore is cleared before the superclass
-     * teardown.
+     * The tracker session is stopped, any loading dialog is closed and AdsSectionStore is cleared
+     * before the superclass teardown.
      */
     @Override
     protected void onDestroy() {
         tracker.stopSession();
+        if (pgdLoading != null) {
+            pgdLoading.dismiss();
+        }
         AdsSectionStore.clear(this);
         super.onDestroy();
     }

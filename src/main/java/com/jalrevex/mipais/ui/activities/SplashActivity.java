@@ -161,8 +161,9 @@ public class SplashActivity extends Activity
 		}
 
 		// An empty ID means no valid stored registration exists, so a new one is requested. An
-		// existing ID is re-sent only if the server has not yet confirmed it.
-		if (this.regid.isEmpty()) {
+		// existing ID is re-sent only if the server has not yet confirmed it. Without Play
+		// Services there is no ID, and nothing is registered.
+		if (this.regid != null && this.regid.isEmpty()) {
 			Log.d("GCM", "Empy REG ID");
 			registerInBackground(new GoogleCloudInterface(){
 
@@ -178,7 +179,7 @@ public class SplashActivity extends Activity
 				public void onFail(String error) {}
 			});
 
-		}else if(!AppInfoStore.isGcmSended(getApplicationContext())){
+		}else if(this.regid != null && !AppInfoStore.isGcmSended(getApplicationContext())){
 			this.sendGcmHashKey(regid);
 		}
 
@@ -347,10 +348,12 @@ public class SplashActivity extends Activity
 
 	private AsyncCallback<ServiceResult> serviceCallback = new AsyncCallback<ServiceResult>() {
 
+		// A failed sections call counts as a failed sources service, so the reload is offered.
 		@Override
 		public void onFailure(Throwable caught) {
 			Log.e(SplashActivity.class.getName(), "Error al cargar las secciones " +
-					"descargadas del source " + app.getCurrentSource().getId());
+					"descargadas del source " + ((GetAllSourcesResult)sources.result).getSources().get(0).getId());
+			sources.callBack.onFailure(caught);
 		}
 
 		@Override
@@ -424,7 +427,10 @@ public class SplashActivity extends Activity
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		reloadInfo();
+		// Before the version check has passed nothing has been loaded, so there is nothing to reload.
+		if (ivSplash != null) {
+			reloadInfo();
+		}
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
 	public NewsAdapter(Context context, ListTypeEnum listType, List<News> objects) {
 		super(context, R.id.tvHeadline, objects);
 		this.listType = listType;
-		// Two view types exist only in large mode; small mode uses a single type.
+		// Two view types are used only in large mode; small mode uses ITEM_SMALL alone.
 		this.showFirstLarge = listType == ListTypeEnum.LIST_LARGE;
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imageDownloader = ((MiPaisApplication) ((Activity) context).getApplication()).getImageDownloader();
@@ -52,9 +52,9 @@ public class NewsAdapter extends ArrayAdapter<News> {
 
 	@Override
 	public int getViewTypeCount() {
-		// getItemViewType returns ordinals up to 1 in large mode but 2 in small mode, while this
-		// count is 1 there.
-		return showFirstLarge ? 2 : 1;
+		// getItemViewType returns the item type's ordinal: 0 or 1 in large mode, and 2 in small
+		// mode, so there the count must cover all three types.
+		return showFirstLarge ? 2 : EnumListItemType.values().length;
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
 			if (news.isSavedNews()) {
 
 				ViewsUtils.invisible(imgImage);
-				ViewsUtils.visible(pgbLoading);
+				ViewsUtils.visible(vgContainer, pgbLoading);
 
 				final NewsDb newsDb = new NewsDb(getContext());
 				final NewsEntity ne = newsDb.fetchNewsEntitiyWithBitmap(news.getId(), news.getHeadline());
@@ -273,7 +273,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
 			if (news.isSavedNews()) {
 
 				ViewsUtils.invisible(imgImage);
-				ViewsUtils.visible(pgbLoading);
+				ViewsUtils.visible(vgContainer, pgbLoading);
 
 				final NewsDb newsDb = new NewsDb(getContext());
 				final NewsEntity ne = newsDb.fetchNewsEntitiyWithBitmap(news.getId(), news.getHeadline());

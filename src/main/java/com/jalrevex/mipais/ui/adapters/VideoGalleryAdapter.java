@@ -114,6 +114,7 @@ public class VideoGalleryAdapter extends ArrayAdapter<Video> {
         // A null title hides the name view; the title is trimmed before display.
         if (video.getTitle() != null) {
             h.name.setText(video.getTitle().trim());
+            h.name.setVisibility(View.VISIBLE);
         } else {
             h.name.setVisibility(View.GONE);
         }

@@ -117,7 +117,7 @@ public class TextViewMiPais extends TextView {
 	
 	private void setTextSize(String textSize) {
 		if(StringUtils.isEmpty(textSize)) {
-			setTextSize(getResources().getDimension(R.dimen.general_font_size));
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.general_font_size));
 		}
 	}
 	
@@ -293,7 +293,7 @@ public class TextViewMiPais extends TextView {
 	public void resetTextSize() {
 		// super is called so mTextSize is not overwritten; the max size is capped at the base
 		// size.
-		super.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSize);
+		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		mMaxTextSize = mTextSize;
 	}
 

@@ -69,12 +69,13 @@ public class AdImageFragment extends DialogFragment implements View.OnClickListe
 	    mBannersWorker.setImageCache(new ImageCache(getActivity(),"banners"));
 	    mBannersWorker.loadImage(mAdsPreload.getLandscapeImageUrl(),vAd,vAdProgress);
 	    	
-		// Close the ad automatically after its display time (in seconds)
+		// Close the ad automatically after its display time (in seconds), also while the app is
+		// in the background
 		int displayTime = mAdsPreload.getDisplayTime();
 		mCloseRunnable = new Runnable() {
 			@Override
 			public void run() {
-				dismiss();
+				dismissAllowingStateLoss();
 			}
 		};
 		// Delay is in milliseconds, e.g. a display time of 5 gives 5000 ms. A time of 0 or less
@@ -83,6 +84,13 @@ public class AdImageFragment extends DialogFragment implements View.OnClickListe
         
         return vRoot;
     }
+
+	@Override
+	public void onDestroyView() {
+		// An ad closed before its display time ends drops its automatic close.
+		vRoot.removeCallbacks(mCloseRunnable);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onClick(View v) {

@@ -46,11 +46,12 @@ public class AdVideoFragment extends DialogFragment implements View.OnClickListe
 		vAdVideo.setVideoPath(mAdsPreload.getVideoUrl());
 		vAdVideo.start();
 
-		// Close the ad automatically after its display time (in seconds)
+		// Close the ad automatically after its display time (in seconds), also while the app is in
+		// the background
 		vRoot.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				dismiss();
+				dismissAllowingStateLoss();
 			}
 		}, mAdsPreload.getDisplayTime() * 1000);
 

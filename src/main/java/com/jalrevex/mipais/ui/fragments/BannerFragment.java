@@ -105,8 +105,9 @@ public class BannerFragment extends Fragment {
 					// or an error occured
 
 					Log.i("Sample", "Banner loading failed: " + e.getMessage());
-					// Hide the banner on the UI thread
-					getActivity().runOnUiThread(new Runnable() {
+					// Hide the banner on the UI thread, through the view, which a left screen
+					// still has
+					mBannerView.post(new Runnable() {
 						
 						@Override
 						public void run() {

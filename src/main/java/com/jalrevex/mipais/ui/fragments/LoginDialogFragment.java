@@ -161,6 +161,11 @@ public class LoginDialogFragment extends DialogFragment {
 					
 					showAlertDialog(R.string.login_dialog_login_invalid);
 					break;
+				default:
+					if (pgdLoading != null)
+						pgdLoading.dismiss();
+					
+					notifyLoginError();
 				}
 			}
 

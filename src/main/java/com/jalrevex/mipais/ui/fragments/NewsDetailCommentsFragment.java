@@ -132,8 +132,8 @@ public class NewsDetailCommentsFragment extends ListFragment {
 	}
 	
 	/**
-	 * Puts the just-posted comment at the top of the list without fetching the list again. It
-	 * casts getListAdapter() to CommentsAdapter, so loadList must have run first.
+	 * Puts the just-posted comment at the top of the list without fetching the list again. The
+	 * list is bound again, so it shows even when it was never loaded or was empty.
 	 */
 	private void addLocalComment(String commentText) {
 		if(commentList==null) {
@@ -151,7 +151,7 @@ public class NewsDetailCommentsFragment extends ListFragment {
 		// Index 0 puts the comment first, which matches the setSelection(0) scroll below.
 		commentList.add(0, comment);
 		
-		((CommentsAdapter)getListAdapter()).notifyDataSetChanged();
+		loadList();
 		this.getListView().setSelection(0);
 	}
 	
@@ -191,6 +191,11 @@ public class NewsDetailCommentsFragment extends ListFragment {
 		@Override
 		public void onSuccess(ServiceResult result) {
 			CommentResult commentResult = (CommentResult)result.getResult(0);
+			// A panel that was left while the comment was sent only closes its dialog.
+			if(getActivity()==null) {
+				pgdLoading.dismiss();
+				return;
+			}
 			if(commentResult.getResultCode()==0) {
 				// The text is read again from the field, untrimmed, rather than the trimmed text
 				// that was sent. The field is cleared only on result code 0, so after a rejected
@@ -211,7 +216,9 @@ public class NewsDetailCommentsFragment extends ListFragment {
 			if(pgdLoading!=null) {
 				pgdLoading.dismiss();
 			}
-			Dialog.showToast(getActivity(), getString(R.string.news_detail_comments_error));
+			if(getActivity()!=null) {
+				Dialog.showToast(getActivity(), getString(R.string.news_detail_comments_error));
+			}
 		}
 	};
 	

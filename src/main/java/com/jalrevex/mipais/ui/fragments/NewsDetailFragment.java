@@ -530,7 +530,8 @@ public class NewsDetailFragment extends Fragment {
 
 		fr.getView().setVisibility(View.VISIBLE);
 
-		vgContent.setScrollingEnabled(true);
+		// Locked while the panel is open, so the next touch on the content closes it.
+		vgContent.setScrollingEnabled(false);
 	}
 
 	/**
@@ -620,8 +621,9 @@ public class NewsDetailFragment extends Fragment {
 
 		String emailTemplate;
 		try {
-			emailTemplate = readInputStreamAsString(getActivity().getAssets()
-					.open("email_html_template.txt"));
+			InputStream in = getActivity().getAssets().open("email_html_template.txt");
+			emailTemplate = readInputStreamAsString(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;

@@ -130,6 +130,12 @@ public class NewsListFragment extends ListFragment {
 	private AsyncCallback<ServiceResult> serviceCallback = new AsyncCallback<ServiceResult>() {
 		@Override
 		public void onSuccess(ServiceResult result) {
+			// A list that was left before its news arrived has nowhere to show them; only its
+			// loading dialog is closed.
+			if (getActivity() == null) {
+				showProgressDialog(false);
+				return;
+			}
 
 			GetSectionNewsResult res = (GetSectionNewsResult) result.getResult(0);
 			List<News> newsListResult = res.getNewss();
@@ -162,6 +168,10 @@ public class NewsListFragment extends ListFragment {
 
 		@Override
 		public void onFailure(Throwable caught) {
+			if (getActivity() == null) {
+				showProgressDialog(false);
+				return;
+			}
 			if (listLoadedListener != null) {
 				listLoadedListener.onListLoadedError();
 			}

@@ -234,13 +234,15 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 					if(imgUrl!=null) {
 
 						final Handler h = new Handler();
-						// The image dialog is posted 1000 ms later, not shown at once. The
-						// notification state is cleared only when it runs.
+						// The image dialog is posted 1000 ms later, not shown at once, and not at all
+						// once the screen has been left. The notification state is cleared only when
+						// it runs.
 						h.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
-								showImageDialog(getSourceActivity(), imgUrl, text);
+								if(getActivity() != null)
+									showImageDialog(getSourceActivity(), imgUrl, text);
 								setNotifNulls();
 							}
 						}, 1000);
@@ -779,15 +781,15 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 			enableMiEquipoCheckbox(false, false);
 		}else{
 
-			// The value returned here is not used.
-			SessionStore.getListAndSlugForSection(getSourceActivity(), String.valueOf(section.getId()));
+			// The team saved for this section, as "list,slug", checks the box and is selected below.
+			String saved = SessionStore.getListAndSlugForSection(getSourceActivity(), String.valueOf(section.getId()));
 
 			GroupList groupList = section.getGroupList();
 			if(groupList!=null && groupList.getTournaments()!=null && !groupList.getTournaments().isEmpty()){
 
-				// Keeps the current checked state when enabling. enableMiEquipoCheckbox detaches
-				// the listener, so this does not trigger a save.
-				if(vMiEquipoCheckbox.isChecked()){
+				// Keeps the current checked state when enabling, and checks the box for a saved
+				// team. enableMiEquipoCheckbox detaches the listener, so this does not trigger a save.
+				if(vMiEquipoCheckbox.isChecked() || saved != null){
 					enableMiEquipoCheckbox(true, true);
 				}else{
 					enableMiEquipoCheckbox(true, false);
@@ -799,9 +801,16 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				vMiEquipoSpinnerOne.setAdapter(adapter);
 
-				List<Team> teamList = tournamentList.get(0).getTeams();
+				int tournamentPos = 0;
+				while(saved != null && tournamentPos < tournamentList.size() - 1 && !saved.startsWith(tournamentList.get(tournamentPos).getId() + ","))
+					tournamentPos++;
+				vMiEquipoSpinnerOne.setSelection(tournamentPos);
+				List<Team> teamList = tournamentList.get(tournamentPos).getTeams();
 				MiEquipoTeamAdapter adapter2 = new MiEquipoTeamAdapter(getActivity(), R.layout.mi_equipo_row, teamList, mWorker);
 				vMiEquipoSpinnerTwo.setAdapter(adapter2);
+				for(int i = 0; saved != null && i < teamList.size(); i++)
+					if(saved.equals(tournamentList.get(tournamentPos).getId() + "," + teamList.get(i).getSlug()))
+						vMiEquipoSpinnerTwo.setSelection(i);
 				//Reactivamos el listener
 				vMiEquipoSpinnerOne.setOnItemSelectedListener(onMiEquipoSpinnerOneItemSelectedListener);
 				vMiEquipoSpinnerTwo.setOnTouchListener(onMiEquipoSpinnerTwoTouchListener);

@@ -7,6 +7,8 @@ public class SessionStore {
 	
 	private static final String KEY = "mitv";
 	private static final String PREF_MIEQUIPO = "miequipo";
+	/** The "-" that ends an entry: the last one, or one followed by the next entry's section id. */
+	private static final String ENTRY_END = "-(?=\\d+,|$)";
 	
 	/*
 	 * public
@@ -21,11 +23,12 @@ public class SessionStore {
 	
 	/** Get the list and slug for the section in miequipo "list,slug" */
 	public static String getListAndSlugForSection(Context context, String sectionId) {
-		// Entries are separated by "-" and fields by ","; a stored "5,12,team-" with sectionId "5"
-		// returns "12,team".
+		// Entries end with "-" and fields are separated by ","; a stored "5,12,team-" with sectionId
+		// "5" returns "12,team". Only a "-" at the end or before the next section id ends an entry,
+		// so slugs keep their own hyphens.
 		String allstring = getMiEquipo(context);
         if (allstring != null) {
-        	String []sectionList = allstring.split("-");
+        	String []sectionList = allstring.split(ENTRY_END);
         	for (int i = 0; i < sectionList.length; i++) {
         		String []data = sectionList[i].split(",");
         		String aSection = data[0];
@@ -56,7 +59,7 @@ public class SessionStore {
         if (allstring != null) {
         	// Rebuilds the whole string, keeping other entries in order and replacing the matching
         	// one in place; every entry, including the last, ends with "-".
-        	String []sectionList = allstring.split("-");
+        	String []sectionList = allstring.split(ENTRY_END);
         	for (int i = 0; i < sectionList.length; i++) {
         		String []data = sectionList[i].split(",");
         		String aSection = data[0];
@@ -75,7 +78,7 @@ public class SessionStore {
         // An unknown section is appended at the end, e.g. "5,12,a-" plus section 7 gives
         // "5,12,a-7,3,b-".
         if (!addSection) {
-        	// Values containing "," or "-" would corrupt the format when read back.
+        	// Values containing "," would corrupt the format when read back.
         	sb.append(sectionId).append(",").append(listId).append(",").
     			append(screenname);
         	sb.append("-");

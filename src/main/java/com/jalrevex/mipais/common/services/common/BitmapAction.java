@@ -202,10 +202,12 @@ public class BitmapAction implements Action<BitmapResult> {
 	 */
 	protected Bitmap badButtonPressed(FlushedInputStream is) {
 		final Bitmap unscaledBitmap = BitmapFactory.decodeStream(is);
-		// Stretches to exactly mWidth by mHeight, so the aspect ratio is not kept.
+		// Stretches to exactly mWidth by mHeight, so the aspect ratio is not kept. An image that
+		// already has that size comes back as the same bitmap, which is then kept.
 		Bitmap m = Bitmap.createScaledBitmap(unscaledBitmap, mWidth, mHeight,
 				true);
-		unscaledBitmap.recycle();
+		if (m != unscaledBitmap)
+			unscaledBitmap.recycle();
 		return m;
 	}
 

@@ -65,7 +65,9 @@ public abstract class ServiceAction<R extends Result> implements Action<R> {
 	public R execute(List<Param> params) throws Exception {
 		
 		this.params = params;
-		
+		// A second execute of the same action starts from no params.
+		paramNames.clear();
+		paramValues.clear();
 		
 		//TODO Ojo con esto.. no esta bueno confiar en la lista
 		String[] names = this.getParamsNames();
@@ -99,9 +101,9 @@ public abstract class ServiceAction<R extends Result> implements Action<R> {
 		String url = ACTION + IN_URL_PARAMS + PARAMS;
 		Log.v(tag, "POST to " + ACTION);
 		
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, new Integer(TIMEOUT));
 			httpclient.getParams().setParameter(HttpProtocolParams.HTTP_CONTENT_CHARSET, "UTF-8");
 			HttpPost httppost = new HttpPost(url);
@@ -122,6 +124,9 @@ public abstract class ServiceAction<R extends Result> implements Action<R> {
 	    }catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			// Each request has its own client, whose connections are closed once it is answered.
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -179,8 +184,8 @@ public abstract class ServiceAction<R extends Result> implements Action<R> {
 		String PARAMS = getParamsLine();
 		String url = ACTION + IN_URL_PARAMS + PARAMS;
 		Log.v(tag, "GET to " + ACTION);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, new Integer(TIMEOUT));
 			httpclient.getParams().setParameter(HttpProtocolParams.HTTP_CONTENT_CHARSET, "UTF-8");
 			HttpGet httpGet = new HttpGet(url);
@@ -188,6 +193,7 @@ public abstract class ServiceAction<R extends Result> implements Action<R> {
 			httpGet.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, new Integer(TIMEOUT));
 			
 			httpGet.setHeader("User-Agent", getUserAgent());
+			addCustomHeaders(httpGet);
 	        
 	        HttpResponse response = httpclient.execute(httpGet);
 	        String responseCode = response.getStatusLine().toString();
@@ -201,6 +207,9 @@ public abstract class ServiceAction<R extends Result> implements Action<R> {
 	    }catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			// Each request has its own client, whose connections are closed once it is answered.
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	
