@@ -28,6 +28,7 @@ import com.jalrevex.mipais.ui.activities.SourceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,6 +91,7 @@ public class NewsDetailTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void postsACommentAfterLoggingInAndTheServerStoresIt() throws Exception {
 		StubServer server = AppRun.server();
 		SourceActivity home = AppRun.home();
@@ -101,6 +103,9 @@ public class NewsDetailTest {
 		ListView comments = (ListView) panel.findViewById(android.R.id.list);
 		AppRun.waitFor(() -> comments.getAdapter() != null && comments.getCount() > 0);
 		assertEquals("Ya era hora.", row(comments, 0, R.id.tvComment));
+		// a text without a size of its own gets the app's font size, also on a dense screen
+		TextView first = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tvComment);
+		assertEquals(sp(14), first.getTextSize(), 0.01);
 
 		// a blank comment sends nothing and asks for no login
 		long sent = AppRun.asked("comentar.nota");
