@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -67,20 +68,25 @@ public final class AppRun {
 	}
 
 	/** Launches SplashActivity with the given intent, as Android starts a signed, installed app. */
-	public static SplashActivity launch(Intent launch) throws Exception {
+	public static ActivityController<SplashActivity> launch(Intent launch) throws Exception {
 		server();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("0123456789abcdef") };
-		return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		return Robolectric.buildActivity(SplashActivity.class, launch).setup();
+	}
+
+	/** Launches SplashActivity with the given intent and returns the home screen's controller once its news list has loaded. */
+	public static ActivityController<SourceActivity> homeController(Intent launch) throws Exception {
+		launch(launch);
+		ActivityController<SourceActivity> home = Robolectric.buildActivity(SourceActivity.class, nextStarted()).setup();
+		waitFor(() -> list(home.get(), R.id.vgSectionNewsList).getCount() > 0);
+		return home;
 	}
 
 	/** Launches SplashActivity with the given intent and returns the home screen once its news list has loaded. */
 	public static SourceActivity home(Intent launch) throws Exception {
-		launch(launch);
-		SourceActivity home = Robolectric.buildActivity(SourceActivity.class, nextStarted()).setup().get();
-		waitFor(() -> list(home, R.id.vgSectionNewsList).getCount() > 0);
-		return home;
+		return homeController(launch).get();
 	}
 
 	/** Launches the app from its launcher entry and returns the home screen. */

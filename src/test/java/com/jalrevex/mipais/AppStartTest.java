@@ -74,6 +74,14 @@ public class AppStartTest {
 	}
 
 	@Test
+	public void returningToTheSplashBeforeTheVersionCheckEndsWaitsForIt() throws Exception {
+		synchronized (AppRun.server()) {
+			AppRun.launch(new Intent(Intent.ACTION_MAIN)).pause().stop().restart().start().resume();
+		}
+		assertEquals(SourceActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void mandatoryVersionAboveTheAppsStopsAtTheUpdateDialog() throws Exception {
 		StubServer server = AppRun.server();
 		String last = server.version.get("LastMandatoryVersion");

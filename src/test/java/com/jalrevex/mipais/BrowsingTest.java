@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -32,6 +33,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Browsing from the home screen: sections, refresh, sources, web sources, the featured panel and
@@ -71,7 +74,8 @@ public class BrowsingTest {
 
 	@Test
 	public void refreshAsksTheServerAgainAndShowsItsAnswer() throws Exception {
-		SourceActivity home = AppRun.home();
+		ActivityController<SourceActivity> controller = AppRun.homeController(new Intent(Intent.ACTION_MAIN));
+		SourceActivity home = controller.get();
 		long before = asked("s=noticias", "sectionId=11");
 		ListView list = AppRun.list(home, R.id.vgSectionNewsList);
 		Object adapter = list.getAdapter();
@@ -80,6 +84,16 @@ public class BrowsingTest {
 		assertEquals(before + 1, asked("s=noticias", "sectionId=11"));
 		assertEquals(List.of("El Parlamento aprueba la ley de presupuesto", "Lluvias intensas en el litoral", "Nuevo horario de ómnibus"),
 				headlines(home, R.id.vgSectionNewsList));
+
+		// an answer that comes after the screen has closed only closes the loading dialog
+		Dialog loading;
+		synchronized (AppRun.server()) {
+			AppRun.click(home.findViewById(R.id.btnRefresh));
+			loading = ShadowDialog.getLatestDialog();
+			AppRun.waitFor(() -> asked("s=noticias", "sectionId=11") == before + 2);
+			controller.pause().stop().destroy();
+		}
+		AppRun.waitFor(() -> !loading.isShowing());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -28,7 +29,9 @@ import com.jalrevex.mipais.ui.activities.SourceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -94,7 +97,8 @@ public class NewsDetailTest {
 	@Config(qualifiers = "xhdpi")
 	public void postsACommentAfterLoggingInAndTheServerStoresIt() throws Exception {
 		StubServer server = AppRun.server();
-		SourceActivity home = AppRun.home();
+		ActivityController<SourceActivity> controller = AppRun.homeController(new Intent(Intent.ACTION_MAIN));
+		SourceActivity home = controller.get();
 		MiPaisApplication app = (MiPaisApplication) home.getApplication();
 		AppRun.open(home, AppRun.list(home, R.id.vgSectionNewsList), 101L);
 		AppRun.click(home.findViewById(R.id.btnComment));
@@ -136,6 +140,17 @@ public class NewsDetailTest {
 		assertEquals("", et.getText().toString());
 		assertEquals("Buena noticia para las escuelas.", server.comments.get(101L).get(0).get("CONTENIDO"));
 		assertEquals("5001", server.comments.get(101L).get(0).get("UID"));
+
+		// a send answered after the screen has closed only closes the loading dialog
+		Dialog loading;
+		synchronized (server) {
+			et.setText("Otra opinión.");
+			AppRun.click(panel.findViewById(R.id.btnSendComment));
+			loading = ShadowDialog.getLatestDialog();
+			AppRun.waitFor(() -> AppRun.asked("comentar.nota") == sent + 2);
+			controller.pause().stop().destroy();
+		}
+		AppRun.waitFor(() -> !loading.isShowing());
 	}
 
 	@Test

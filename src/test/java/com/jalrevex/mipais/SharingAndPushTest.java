@@ -28,12 +28,14 @@ import com.jalrevex.mipais.ui.activities.SourceActivity;
 import com.jalrevex.mipais.ui.utils.AppInfoStore;
 import com.jalrevex.mipais.ui.widget.TweetDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +175,15 @@ public class SharingAndPushTest {
 		AppRun.waitFor(() -> cold.findViewById(R.id.tvNewsContent) != null);
 		assertEquals("Afecta a 3000 hogares.", AppRun.text(cold, R.id.tvNewsContent).trim());
 		assertEquals(Long.valueOf(2), ((MiPaisApplication) cold.getApplication()).getCurrentSource().getId());
+
+		// the image notification's screen closed within the second before its picture shows: no picture, nothing breaks
+		long pictures = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_text) != null).count();
+		AppRun.launch(open(image));
+		ActivityController<SourceActivity> left = Robolectric.buildActivity(SourceActivity.class, AppRun.nextStarted()).setup();
+		AppRun.waitFor(() -> AppRun.list(left.get(), R.id.vgSectionNewsList).getCount() > 0);
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(pictures, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_text) != null).count());
 	}
 
 	/** The home screen showing the detail of news item 101 (HEADLINE). */

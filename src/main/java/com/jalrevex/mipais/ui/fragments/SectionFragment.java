@@ -234,16 +234,17 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 					if(imgUrl!=null) {
 
 						final Handler h = new Handler();
-						// The image dialog is posted 1000 ms later, not shown at once, and not at all
-						// once the screen has been left. The notification state is cleared only when
-						// it runs.
+						// The image dialog is posted 1000 ms later, not shown at once. The
+						// notification state is cleared only when it runs, unless the screen has been
+						// left by then: that screen shows nothing more.
 						h.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
-								if(getActivity() != null)
+								if(getActivity() != null) {
 									showImageDialog(getSourceActivity(), imgUrl, text);
-								setNotifNulls();
+									setNotifNulls();
+								}
 							}
 						}, 1000);
 					}else if(text!=null) {
