@@ -89,7 +89,13 @@ public class MediaTest {
 		AppRun.click(AppRun.home().findViewById(R.id.vgVideoPreview));
 		GridView grid = (GridView) Robolectric.buildActivity(GalleryActivity.class, AppRun.nextStarted()).setup().get()
 				.findViewById(R.id.galleries_panel);
-		assertEquals(2, grid.getCount());
+		assertEquals(3, grid.getCount());
+		// a row of the video without a title, reused for a video with one, shows that title
+		View row = grid.getAdapter().getView(2, null, grid);
+		assertEquals(View.GONE, row.findViewById(R.id.gallery_video_name).getVisibility());
+		grid.getAdapter().getView(0, row, grid);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.gallery_video_name).getVisibility());
+		assertEquals("Las lluvias en imágenes", AppRun.text(row, R.id.gallery_video_name));
 		grid.performItemClick(null, 1, 1);
 		assertYouTube(AppRun.nextStarted());
 		grid.performItemClick(null, 0, 0);

@@ -159,6 +159,10 @@ public class NewsDetailCommentsFragment extends ListFragment {
 	private AsyncCallback<ServiceResult> serviceCommentListCallback = new AsyncCallback<ServiceResult>() {
 		@Override
 		public void onSuccess(ServiceResult result) {
+			// A panel that was left while its comments loaded has no list to show them in.
+			if(getActivity()==null) {
+				return;
+			}
 			GetCommentsNewsResult res = (GetCommentsNewsResult)result.getResult(0);
 			// The fetched list replaces any locally added comments.
 			NewsDetailCommentsFragment.this.commentList = res.getComments();
