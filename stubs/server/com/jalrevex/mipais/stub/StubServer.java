@@ -77,7 +77,7 @@ public final class StubServer implements AutoCloseable {
 	public final Map<Long, List<Integer>> ratings = new ConcurrentHashMap<>();
 	/** The version answer (Version, Mandatory, LastMandatoryVersion, AppStoreUrl); tests may change it. */
 	public final Map<String, String> version = new LinkedHashMap<>();
-	/** The web service calls (param s) answered with a 404, as when they fail; tests may change it. */
+	/** The web service calls (param s), and "bitly" for bit.ly, answered with a 404, as when they fail; tests may change it. */
 	public final Set<String> failing = ConcurrentHashMap.newKeySet();
 	/** Whether the weather and horoscope answers carry the sponsor; tests may change it. */
 	public volatile boolean sponsor = true;

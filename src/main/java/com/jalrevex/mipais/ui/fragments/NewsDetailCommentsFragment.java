@@ -197,7 +197,9 @@ public class NewsDetailCommentsFragment extends ListFragment {
 			CommentResult commentResult = (CommentResult)result.getResult(0);
 			// A panel that was left while the comment was sent only closes its dialog.
 			if(getActivity()==null) {
-				pgdLoading.dismiss();
+				if(pgdLoading!=null) {
+					pgdLoading.dismiss();
+				}
 				return;
 			}
 			if(commentResult.getResultCode()==0) {

@@ -803,8 +803,9 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 				vMiEquipoSpinnerOne.setAdapter(adapter);
 
 				int tournamentPos = 0;
-				while(saved != null && tournamentPos < tournamentList.size() - 1 && !saved.startsWith(tournamentList.get(tournamentPos).getId() + ","))
-					tournamentPos++;
+				for(int i = 0; saved != null && i < tournamentList.size(); i++)
+					if(saved.startsWith(tournamentList.get(i).getId() + ","))
+						tournamentPos = i;
 				vMiEquipoSpinnerOne.setSelection(tournamentPos);
 				List<Team> teamList = tournamentList.get(tournamentPos).getTeams();
 				MiEquipoTeamAdapter adapter2 = new MiEquipoTeamAdapter(getActivity(), R.layout.mi_equipo_row, teamList, mWorker);
