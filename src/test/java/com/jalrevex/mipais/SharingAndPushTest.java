@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,10 +177,7 @@ public class SharingAndPushTest {
 
 		// the image notification's screen closed within the second before its picture shows: no picture, nothing breaks
 		long pictures = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_text) != null).count();
-		AppRun.launch(open(image));
-		ActivityController<SourceActivity> left = Robolectric.buildActivity(SourceActivity.class, AppRun.nextStarted()).setup();
-		AppRun.waitFor(() -> AppRun.list(left.get(), R.id.vgSectionNewsList).getCount() > 0);
-		left.pause().stop().destroy();
+		AppRun.homeController(open(image)).pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(pictures, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_text) != null).count());
 	}
