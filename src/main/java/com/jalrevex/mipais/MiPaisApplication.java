@@ -184,10 +184,10 @@ public class MiPaisApplication extends Application {
     }
     
     /**
-     * Gets user.
+     * Gets the logged-in user, or null.
      * @return User
      */
-	public User getUser_2() {
+	public User getLoggedUser() {
 		return user;
 	}
 

@@ -127,13 +127,13 @@ public class NewsDetailTest {
 		AppRun.alert(home.getString(R.string.login_dialog_empty_data));
 		login(home, "lector", "otra");
 		AppRun.alert(home.getString(R.string.login_dialog_login_invalid));
-		assertNull(app.getUser_2());
+		assertNull(app.getLoggedUser());
 		assertEquals(sent, AppRun.asked("comentar.nota"));
 
 		// the right password logs in and sends the comment, which the server stores and the list shows on top
 		login(home, "lector", "clave123");
 		AppRun.waitFor(() -> "Su comentario fue recibido".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("5001", app.getUser_2().getUserId());
+		assertEquals("5001", app.getLoggedUser().getUserId());
 		assertNull(home.getFragmentManager().findFragmentByTag("login_popup"));
 		assertEquals("Buena noticia para las escuelas.", row(comments, 0, R.id.tvComment));
 		assertEquals("lector", row(comments, 0, R.id.tvUsername));

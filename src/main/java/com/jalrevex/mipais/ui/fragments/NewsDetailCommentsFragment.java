@@ -87,7 +87,7 @@ public class NewsDetailCommentsFragment extends ListFragment {
 				// login dialog.
 				String comment = etComment.getText().toString().trim();
 				if(!comment.equals("")) {
-					if(app.getUser_2()==null) {
+					if(app.getLoggedUser()==null) {
 						showLoginDialog();
 					} else {
 						sendComment(comment);
@@ -147,7 +147,7 @@ public class NewsDetailCommentsFragment extends ListFragment {
 		comment.setDate(dateFormat.format(now));
 		comment.setHora(hourFormat.format(now));
 		comment.setComment(commentText);
-		comment.setUserName(app.getUser_2().getLogin());
+		comment.setUserName(app.getLoggedUser().getLogin());
 		// Index 0 puts the comment first, which matches the setSelection(0) scroll below.
 		commentList.add(0, comment);
 		
@@ -238,7 +238,7 @@ public class NewsDetailCommentsFragment extends ListFragment {
 		}
 		pgdLoading = ProgressDialog.show(getActivity(), null, getString(R.string.general_requesting_data));
 		
-		ServiceTask svrTask = new ServiceTask(getActivity(), new Action[] { new CommentAction(getActivity(), comment, currentNews.getId(), app.getUser_2().getUserId()) });
+		ServiceTask svrTask = new ServiceTask(getActivity(), new Action[] { new CommentAction(getActivity(), comment, currentNews.getId(), app.getLoggedUser().getUserId()) });
 		svrTask.setCallback(serviceSendCommentCallback);
 		svrTask.execute(new Param[] { });
 	}
@@ -264,7 +264,7 @@ public class NewsDetailCommentsFragment extends ListFragment {
 	 * shown, so only one is on screen. addToBackStack lets Back close it.
 	 */
 	private void showLoginDialog() {
-		if(app.getUser_2()==null) {
+		if(app.getLoggedUser()==null) {
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			Fragment prev = getFragmentManager().findFragmentByTag("login_popup");
 			if (prev != null) {

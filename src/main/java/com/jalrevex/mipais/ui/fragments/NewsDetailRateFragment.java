@@ -61,7 +61,7 @@ public class NewsDetailRateFragment extends Fragment {
 				// empty rating never opens the login dialog.
 				if(rtbStars.getRating()==0) {
 					showAlertDialog(R.string.news_detail_rate_empty);
-				} else if(app.getUser_2()==null) {
+				} else if(app.getLoggedUser()==null) {
 					showLoginDialog();
 				} else {
 					// The float rating is truncated, so with half-star steps 3.5 is sent as 3.
@@ -114,7 +114,7 @@ public class NewsDetailRateFragment extends Fragment {
 		Param newsId = new Param("nid", currentNews.getId());
 		// Params: "nid" is the news id, "c" the star count and "u" the user id.
 		Param rate = new Param("c", ratting);
-		Param userId = new Param("u", app.getUser_2().getUserId());
+		Param userId = new Param("u", app.getLoggedUser().getUserId());
 		svrTask.execute(new Param[] { newsId, rate, userId });
 	}
 	
@@ -133,7 +133,7 @@ public class NewsDetailRateFragment extends Fragment {
 	};
 	
 	private void showLoginDialog() {
-		if(app.getUser_2()==null) {
+		if(app.getLoggedUser()==null) {
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			Fragment prev = getFragmentManager().findFragmentByTag("login_popup");
 			if (prev != null) {

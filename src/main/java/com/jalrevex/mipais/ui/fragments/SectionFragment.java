@@ -708,7 +708,7 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 
 		// Does nothing once a user is logged in. Any login popup already showing is removed in the
 		// same transaction as the new one is added, so only one is ever shown.
-		if(app.getUser_2() == null) {
+		if(app.getLoggedUser() == null) {
 			// DialogFragment.show() will take care of adding the fragment
 			// in a transaction.  We also want to remove any currently showing
 			// dialog, so make our own transaction and take care of that here.
@@ -742,9 +742,9 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 	};
 
 	private void setUpUserInfo() {
-		if(app.getUser_2()!=null) {
-			tvLoginName.setText(app.getUser_2().getName());
-			tvLoginLastName.setText(app.getUser_2().getLastName());
+		if(app.getLoggedUser()!=null) {
+			tvLoginName.setText(app.getLoggedUser().getName());
+			tvLoginLastName.setText(app.getLoggedUser().getLastName());
 		}
 	}
 
