@@ -17,9 +17,8 @@ public class AdsSectionStore {
 	 * @param idSection
 	 */
 	public static boolean hide(Context context, Long idSection) {
-		// Mode 0 is MODE_PRIVATE; commit() writes synchronously and reports whether the write
-		// succeeded.
-		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, 0).edit();
+		// commit() writes synchronously and reports whether the write succeeded.
+		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(PREF_SHOW_AD_ID + idSection, false);
 		return editor.commit();
 	}
@@ -29,12 +28,12 @@ public class AdsSectionStore {
 	 * a null id is keyed as "show_section_null".
 	 */
 	public static Boolean show(Context context, Long idSection) {
-		SharedPreferences savedSession = context.getSharedPreferences(KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		return savedSession.getBoolean(PREF_SHOW_AD_ID + idSection, true);
 	}
 	
 	public static void clear(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(KEY, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }

@@ -17,7 +17,7 @@ public class AppInfoStore {
 	 * public
 	 */
 	public static boolean setGcmSended(boolean isSended, Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(GCM_SENDED, isSended);
 		return editor.commit();
 	}
@@ -26,12 +26,12 @@ public class AppInfoStore {
 	 * Defaults to false, so a fresh install or a cleared store reports the id as not sent.
 	 */
 	public static boolean isGcmSended(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		return savedSession.getBoolean(GCM_SENDED, false);
 	}
 	
 	public static boolean setAppVersion(String appVersion, Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
 		editor.putString(APP_VERSION, appVersion);
 		return editor.commit();
 	}
@@ -41,12 +41,12 @@ public class AppInfoStore {
 	 * real version.
 	 */
 	public static String getAppVersion(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		return savedSession.getString(APP_VERSION, "0.0.0");
 	}
 	
 	public static boolean setRegistrationId(String regId, Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
 		editor.putString(REG_ID, regId);
 		return editor.commit();
 	}
@@ -56,13 +56,13 @@ public class AppInfoStore {
 	 * with isEmpty().
 	 */
 	public static String getRegistrationId(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		return savedSession.getString(REG_ID, "");
 	}
 
 	/** Delete all prefs */
 	public static void clear(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(KEY, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }

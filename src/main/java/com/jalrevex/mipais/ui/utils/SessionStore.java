@@ -17,7 +17,7 @@ public class SessionStore {
 
 	/** Get the stored miequipo entries as "section,list,slug-" items, or null */
 	public static String getMiEquipo(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		return savedSession.getString(PREF_MIEQUIPO, null);
 	}
 	
@@ -54,7 +54,7 @@ public class SessionStore {
 		// Set when an existing entry is replaced, which stops a duplicate from being appended.
 		boolean addSection = false;
 		StringBuilder sb = new StringBuilder();
-    	SharedPreferences.Editor editor = context.getSharedPreferences(KEY, 0).edit();
+    	SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
     	String allstring = getMiEquipo(context);
         if (allstring != null) {
         	// Rebuilds the whole string, keeping other entries in order and replacing the matching
@@ -90,7 +90,7 @@ public class SessionStore {
 	
 	/** Delete the stored miequipo */
 	public static boolean resetMiEquipo(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		return savedSession.edit().remove(PREF_MIEQUIPO).commit();
 	}
 		

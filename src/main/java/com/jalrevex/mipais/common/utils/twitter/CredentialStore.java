@@ -65,6 +65,6 @@ public class CredentialStore {
 	}
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(KEY, 0);
+		return context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 	}
 }
