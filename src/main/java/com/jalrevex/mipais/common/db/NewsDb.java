@@ -124,8 +124,8 @@ public class NewsDb extends SQLiteOpenHelper {
 	 * A row matches only when both the news id and the headline match; every matching duplicate is
 	 * deleted.
 	 */
-	public void deleteRow(long rowId, String headline) {
-		int affected=db.delete(DATABASE_TABLE, NEWS_ID + " = " + rowId + " AND " + NEWS_HEADLINE + " = ?", new String[]{String.valueOf(headline)});
+	public void deleteRow(long newsId, String headline) {
+		int affected=db.delete(DATABASE_TABLE, NEWS_ID + " = " + newsId + " AND " + NEWS_HEADLINE + " = ?", new String[]{String.valueOf(headline)});
 		Log.i(TAG,"The delete affected "+affected+" rows");
 	}
 

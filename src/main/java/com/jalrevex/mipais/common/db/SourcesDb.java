@@ -76,22 +76,18 @@ public class SourcesDb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes rows whose sourceId equals rowId and whose type matches, not rows selected by the
-	 * _id key.
+	 * Deletes rows whose sourceId and type match, not rows selected by the _id key.
 	 */
-	public void deleteRow(long rowId, String type) {
-		int affected=db.delete(DATABASE_TABLE, SOURCE_ID + " = " + rowId + " AND " + SOURCE_TYPE + " = ?", new String[]{String.valueOf(type)});
+	public void deleteRow(long sourceId, String type) {
+		int affected=db.delete(DATABASE_TABLE, SOURCE_ID + " = " + sourceId + " AND " + SOURCE_TYPE + " = ?", new String[]{String.valueOf(type)});
 		Log.i(TAG,"The delete affected "+affected+" rows");
 	}
 
-	/**
-	 * dateNumber is compared with the sourceId column; the name does not describe what it matches.
-	 */
-	public List<SourceEntity> fetchSources(int dateNumber) {
+	public List<SourceEntity> fetchSources(int sourceId) {
 		Cursor c = null;
 		List<SourceEntity> ret = new LinkedList<SourceEntity>();
 		try {
-			c = db.query(DATABASE_TABLE, new String[] { "_id", SOURCE_ID, SOURCE_TYPE }, SOURCE_ID + " = " + dateNumber, null, null, null, null);
+			c = db.query(DATABASE_TABLE, new String[] { "_id", SOURCE_ID, SOURCE_TYPE }, SOURCE_ID + " = " + sourceId, null, null, null, null);
 			int numRows = c.getCount();
 			c.moveToFirst();
 			for (int i = 0; i < numRows; ++i) {

@@ -30,7 +30,7 @@ public class WeatherCountry implements Serializable {
 	 * Iso code of this country.
 	 */
 	@Element(name = "ISO3166")
-	private String iso3136Code;
+	private String iso3166Code;
 
 	/**
 	 * Unlike the country list, this one is not inline, so cities sit inside a wrapping Ciudades
@@ -47,7 +47,7 @@ public class WeatherCountry implements Serializable {
 	@Override
 	public String toString() {
 		return "WeatherCountry [id=" + id + ", description=" + description
-				+ ", iso3136Code=" + iso3136Code + ", cities=" + cities + "]";
+				+ ", iso3166Code=" + iso3166Code + ", cities=" + cities + "]";
 	}
 
 	/**
@@ -81,15 +81,15 @@ public class WeatherCountry implements Serializable {
 	/**
 	 * Returns the country code.
 	 */
-	public String getIso3136Code() {
-		return iso3136Code;
+	public String getIso3166Code() {
+		return iso3166Code;
 	}
 
 	/**
 	 * Sets the iso code.
 	 */
-	public void setIso3136Code(String iso3136Code) {
-		this.iso3136Code = iso3136Code;
+	public void setIso3166Code(String iso3166Code) {
+		this.iso3166Code = iso3166Code;
 	}
 
 	/**

@@ -69,7 +69,7 @@ import twitter4j.auth.RequestToken;
 /**
  * This activity controls the sections and news presentation.
  */
-public class SourceActivity extends Activity implements TwitterAuthTask.TwitterAuth, TwitterAccessTokenTask.TwitterAuthResultCallback, TwitterSendTweetTask.TwitterAuthResultCallback {
+public class SourceActivity extends Activity implements TwitterAuthTask.TwitterAuth, TwitterAccessTokenTask.TwitterAuthResultCallback, TwitterSendTweetTask.SendTweetCallback {
     public SectionFragment frSection;
     private SectionSourceWidgetFragment frSectionSourceWidget;
     private FragmentManager fm;

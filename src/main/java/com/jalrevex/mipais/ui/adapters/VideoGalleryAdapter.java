@@ -67,7 +67,7 @@ public class VideoGalleryAdapter extends ArrayAdapter<Video> {
         return v;
     }
 
-    protected View newView(int position, ViewGroup parent, Video gallery) {
+    protected View newView(int position, ViewGroup parent, Video video) {
         ViewHolder holder = new ViewHolder();
 
         View v = mInflater.inflate(R.layout.galleries_videos_layout, null);

@@ -131,7 +131,7 @@ public class NewsDetailFragment extends Fragment {
 
 	private RelativeLayout.LayoutParams params;
 
-	private RelativeLayout rightPanelLayout;
+	private RelativeLayout leftPanelLayout;
 
 	private ImageView sectionNameShadow;
 
@@ -196,7 +196,7 @@ public class NewsDetailFragment extends Fragment {
 		btnVideo = vg.findViewById(R.id.btnVideo);
 		btnAudio = vg.findViewById(R.id.btnAudio);
 
-		rightPanelLayout = (RelativeLayout) vg
+		leftPanelLayout = (RelativeLayout) vg
 				.findViewById(R.id.vgLeftPanelDetail);
 		sectionNameShadow = (ImageView) vg
 				.findViewById(R.id.imgSectionNameShadow);
@@ -502,7 +502,7 @@ public class NewsDetailFragment extends Fragment {
 		obs.addOnPreDrawListener(new OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
-				rightPanelLayout.getLayoutParams().width = tvSectionName
+				leftPanelLayout.getLayoutParams().width = tvSectionName
 						.getWidth();
 				sectionNameShadow.getLayoutParams().width = tvSectionName
 						.getWidth();
@@ -579,7 +579,7 @@ public class NewsDetailFragment extends Fragment {
 			// Swaps the label's width and height and shifts it left by its new height. For
 			// example, a 40 wide by 200 tall label becomes 200 wide by 40 tall, with translationX
 			// of -40. The panel width is set to the old height, 200.
-			rightPanelLayout.getLayoutParams().width = vgSectionName.getHeight();
+			leftPanelLayout.getLayoutParams().width = vgSectionName.getHeight();
 
 			// intercambia ancho y alto del nombre de seccion
 			int width = vgSectionName.getHeight();

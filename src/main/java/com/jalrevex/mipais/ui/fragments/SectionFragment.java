@@ -592,8 +592,8 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 	 * Only one listener is kept. Both news lists forward their selections to it, and nothing is
 	 * forwarded while it is null.
 	 */
-	public void setOnNewsSelectedListener(OnNewsSelectedListener onLongTapSelectedListener) {
-		this.onNewsSelectedListener = onLongTapSelectedListener;
+	public void setOnNewsSelectedListener(OnNewsSelectedListener onNewsSelectedListener) {
+		this.onNewsSelectedListener = onNewsSelectedListener;
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class BitmapAction implements Action<BitmapResult> {
 			if (centerCrop) {
 				bitmap = scaleCenterCrop(fis);
 			} else {
-				bitmap = badButtonPressed(fis);
+				bitmap = scaleBitmap(fis);
 			}
 			is.close();
 			status = "OK";
@@ -200,7 +200,7 @@ public class BitmapAction implements Action<BitmapResult> {
 	 * 
 	 * @return the bitmap scaled.
 	 */
-	protected Bitmap badButtonPressed(FlushedInputStream is) {
+	protected Bitmap scaleBitmap(FlushedInputStream is) {
 		final Bitmap unscaledBitmap = BitmapFactory.decodeStream(is);
 		// Stretches to exactly mWidth by mHeight, so the aspect ratio is not kept. An image that
 		// already has that size comes back as the same bitmap, which is then kept.

@@ -69,7 +69,7 @@ public class GetZodiacResult implements Result, Serializable {
     public Zodiac getCurrentZodiac() {
         if (!zodiacs.isEmpty()) {
             for (Zodiac z : zodiacs) {
-                if (isCurrent2(z)) {
+                if (isCurrent(z)) {
                     return z;
                 }
             }
@@ -148,7 +148,7 @@ public class GetZodiacResult implements Result, Serializable {
      * Returns false when the description holds no "d/m - d/m" range, so such a sign can only be
      * picked by the fallback.
      */
-    private boolean isCurrent2(Zodiac zodiac) {
+    private boolean isCurrent(Zodiac zodiac) {
         boolean current = false;
         // Groups read day/month - day/month, e.g. "21/3 - 20/4" gives start day 21, month 3, end
         // day 20, month 4. The leading ".?" is optional, so find() still matches at any position.

@@ -13,20 +13,20 @@ public class TwitterSendTweetTask extends AsyncTask<String, Void, Boolean> {
 	/**
 	 * Told of the result, on the UI thread.
 	 */
-	public static interface TwitterAuthResultCallback {
+	public static interface SendTweetCallback {
 		/** The tweet was sent, or not with the error's message. */
 		void sendTweetCallback(boolean sendOk, String error);
 	}
 
 	private final Context context;
-	private final TwitterAuthResultCallback callback;
+	private final SendTweetCallback callback;
 	private String error;
 
 	/**
 	 * @param context reads the app's keys
 	 * @param callback told of the result
 	 */
-	public TwitterSendTweetTask(Context context, TwitterAuthResultCallback callback) {
+	public TwitterSendTweetTask(Context context, SendTweetCallback callback) {
 		this.context = context;
 		this.callback = callback;
 	}
