@@ -78,8 +78,7 @@ public class Weather implements Serializable, Result {
 	 * @return the weather country
 	 */
 	public WeatherCountry getWeatherCountry(Long weatherCountryId) {
-		WeatherCountries list = getCountries();
-		for (WeatherCountry country : list.getCountries()) {
+		for (WeatherCountry country : getCountries().getCountries()) {
 			if (country.getId() == weatherCountryId.intValue()) {
 				return country;
 			}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.jalrevex.mipais.R;
 import com.jalrevex.mipais.common.model.Gallery;
-import com.jalrevex.mipais.common.model.LimelightEncoding;
 import com.jalrevex.mipais.common.model.Source;
 import com.jalrevex.mipais.common.model.Video;
 import com.jalrevex.mipais.common.services.core.AsyncCallback;
@@ -130,9 +129,8 @@ public class GalleryActivity extends Activity implements AdapterView.OnItemClick
 	}
 
 	protected void goToVideo(VideoResult videoResult) {
-		// Uses only the first encoding; the result must hold at least one, of type
-		// LimelightEncoding.
-		String url = ((LimelightEncoding) videoResult.getEncodings().get(0)).getUrl();
+		// Uses only the first encoding; the result must hold at least one.
+		String url = videoResult.getEncodings().get(0).getUrl();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.setDataAndType(Uri.parse(url), "video/*");
 		startActivity(intent);

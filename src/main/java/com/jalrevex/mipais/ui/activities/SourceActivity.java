@@ -131,10 +131,8 @@ public class SourceActivity extends Activity implements TwitterAuthTask.TwitterA
         FragmentUtil.replaceContent(fm, false, R.id.vgContent, frSection);
         frHeader.setOnRefreshListener(refreshListener);
         frHeader.setCurrentSource(app.getCurrentSource());
-        // This looks up the same fragment as frSectionSourceWidget. It must be registered here, or
-        // taps on the source tabs do nothing.
-        SectionSourceWidgetFragment frTabHost = (SectionSourceWidgetFragment) fm.findFragmentById(R.id.frSectionSourceWidget);
-        frTabHost.setListenerSourceWidget(listenerSourceWidget);
+        // It must be registered here, or taps on the source tabs do nothing.
+        frSectionSourceWidget.setListenerSourceWidget(listenerSourceWidget);
         tracker = GoogleAnalyticsTracker.getInstance();
         startAnimations();
 
@@ -530,9 +528,9 @@ public class SourceActivity extends Activity implements TwitterAuthTask.TwitterA
      */
     private void goToNotificationNew() {
         if (sourceId.equalsIgnoreCase("0")) {
-            notSource = (Source) app.getSources().getSources().get(0);
+            notSource = app.getSources().getSources().get(0);
         } else if (sourceId.equalsIgnoreCase("1")) {
-            notSource = (Source) app.getSources().getSources().get(1);
+            notSource = app.getSources().getSources().get(1);
         }
 
         if (pgdLoading != null) {

@@ -578,8 +578,7 @@ public class SplashActivity extends Activity
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(),0);
-			String version = info.versionName.toString();
-			result = version;
+			result = info.versionName.toString();
 		} catch (NameNotFoundException e) {
 		}
 		return result;

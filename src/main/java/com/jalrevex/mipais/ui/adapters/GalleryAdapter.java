@@ -92,9 +92,8 @@ public class GalleryAdapter extends ArrayAdapter<Gallery> {
      */
     private void setImage(Gallery item, ViewHolder h) {
     	
-    	final Gallery news = item;
     	// Reads index 0 directly, so a gallery with no photos throws here.
-    	Photo photo = news.getPhotos().get(0);
+    	Photo photo = item.getPhotos().get(0);
         final ImageView image = h.image;
         
         // Without a prefix there is no image URL; the image is hidden with gone and the row keeps

@@ -70,12 +70,11 @@ public class GalleryAlbumAdapter extends ArrayAdapter<Photo> {
 	
 	 /**
      * Sets the image into the ImageView
-     * @param item the photo item
+     * @param photo the photo item
      * @param h the holder of the item's views
      */
-    private void setImage(Photo item, ViewHolder h) {
+    private void setImage(Photo photo, ViewHolder h) {
     	
-    	final Photo photo = item;
         final ImageView image = h.image;
         
         // The URL is the fixed base with the photo prefix appended; a photo with no prefix is

@@ -101,7 +101,7 @@ public class VideoGalleryAdapter extends ArrayAdapter<Video> {
         // A thumb containing "https" anywhere is used as a full URL. Anything else is appended to
         // the fixed list-art path, e.g. "v1.jpg" becomes ".../section_list_art_small/v1.jpg". A
         // null thumb throws here.
-        if (video.getThumb().toString().contains("https")) {
+        if (video.getThumb().contains("https")) {
 
             imageDownloader.download(video.getThumb(), imageView);
         } else {

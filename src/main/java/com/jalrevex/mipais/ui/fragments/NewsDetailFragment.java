@@ -409,9 +409,6 @@ public class NewsDetailFragment extends Fragment {
 			btnAudio.setAlpha(1);
 			btnAudio.setEnabled(true);
 
-			final GetVideosResult vResult = new GetVideosResult();
-			vResult.setVideos(videos);
-
 			btnAudio.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -446,7 +446,10 @@ public class SectionFragment extends Fragment implements IRefreshable, OnClickLi
 	 */
 	public void loadNewsAndSections() {
 		
-		frSectionSelection = (SectionSelectionFragment) Fragment.instantiate(getActivity(), SectionSelectionFragment.class.getName()); FragmentUtil.replaceContent(fragmentManager, false, Integer.valueOf(R.id.vgSectionSelection), frSectionSelection); Log.d("FRAGMENT", "Cambio de el fragment de seleccion de seccion"); frSectionSelection.setOnSectionChangedListener(sectionChangedListener); 
+		frSectionSelection = (SectionSelectionFragment) Fragment.instantiate(getActivity(), SectionSelectionFragment.class.getName());
+		FragmentUtil.replaceContent(fragmentManager, false, R.id.vgSectionSelection, frSectionSelection);
+		Log.d("FRAGMENT", "Cambio de el fragment de seleccion de seccion");
+		frSectionSelection.setOnSectionChangedListener(sectionChangedListener);
 		//Ocultar el checkbox "Mi Equipo"
 		enableMiEquipoCheckbox(false, false);
 		

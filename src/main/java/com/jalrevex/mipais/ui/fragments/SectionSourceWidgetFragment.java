@@ -76,15 +76,6 @@ public class SectionSourceWidgetFragment extends Fragment {
             this.vgSourceWidget.addView(vgItem);
         }
 
-        //Widgets
-        int posWidgetZodico = this.app.getSources().getSources().size();
-        //Exchange
-        GetMarketsResult exchange = this.app.getExchange();
-        //Weather
-        Weather weather = this.app.getWeather();
-        //Zodiac
-        GetZodiacResult zodiac = this.app.getZodiac();
-
         // The first source starts hidden, which treats it as the initially selected one. This
         // throws if there are no sources.
         this.vgSourceWidget.getChildAt(0).setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class WeatherDialogFragment extends DialogFragment  {
 		tvMinLabel = (TextView)vg.findViewById(R.id.tvMinLabel);
 		tvCountryName = (TextView)vg.findViewById(R.id.tvCountryName);
 		lstCities = (ListView)vg.findViewById(R.id.lstCities);
-		tvDew = (TextView)vg.findViewById(R.id.tvDew);;
+		tvDew = (TextView)vg.findViewById(R.id.tvDew);
 		tvWind = (TextView)vg.findViewById(R.id.tvWind);
 		tvHumidity = (TextView)vg.findViewById(R.id.tvHumidity);
 		vgForecast = (ViewGroup)vg.findViewById(R.id.vgForecast);	

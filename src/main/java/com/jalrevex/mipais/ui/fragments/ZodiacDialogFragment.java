@@ -39,8 +39,7 @@ public class ZodiacDialogFragment extends DialogFragment {
 
 		MiPaisApplication app = (MiPaisApplication)getActivity().getApplication();
 		vg = inflater.inflate(R.layout.zodiac_popup_layout, container, false);
-		zodiac = ((MiPaisApplication) getActivity().getApplication())
-				.getZodiac();
+		zodiac = app.getZodiac();
 
 		frAdvertising = new AdvertisingFragment(getActivity());
 
