@@ -29,8 +29,6 @@ public class WeatherCountries implements Serializable {
 	 * Returns the countries list.
 	 */
 	public List<WeatherCountry> getCountries() {
-		// May be null when the document held no country entries, since the list is inline and
-		// nothing here creates it.
 		return countries;
 	}
 

@@ -35,8 +35,8 @@ public class LoginDialogFragment extends DialogFragment {
 	public static final String TAG = "login_popup";
 	
 	/**
-	 * These values match the return code in LoginResult; other codes fall through the switch
-	 * without closing the progress dialog.
+	 * These values match the return code in LoginResult; any other code closes the progress dialog
+	 * and is reported as a login error.
 	 */
 	public static final int LOGIN_INVALID = 0;
 	public static final int LOGIN_OK = 1;
