@@ -131,7 +131,7 @@ public class SourceActivity extends Activity implements TwitterAuthTask.TwitterA
         FragmentUtil.replaceContent(fm, false, R.id.vgContent, frSection);
         frHeader.setOnRefreshListener(refreshListener);
         frHeader.setCurrentSource(app.getCurrentSource());
-        // It must be registered here, or taps on the source tabs do nothing.
+        // The source widget's listener must be set here, or taps on the source tabs do nothing.
         frSectionSourceWidget.setListenerSourceWidget(listenerSourceWidget);
         tracker = GoogleAnalyticsTracker.getInstance();
         startAnimations();
